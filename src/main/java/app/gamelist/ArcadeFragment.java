@@ -1,0 +1,842 @@
+package app.gamelist;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.norravio.games.FullscreenActivity;
+import com.norravio.games.GameInfo;
+import com.norravio.games.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the games listed in the bundled arcade.json. A tap is routed to FullscreenActivity,
+ * customTabsIntent, an ACTION_VIEW intent or GameInfo, depending on the mdirect, mopen, direct and
+ * open values.
+ */
+public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAdapter.OnGameClickListener {
+    public GameAdapter adapter;
+    public ArrayList games;
+
+    public n.d_2 customTabsIntent;
+    public FragmentActivity activity;
+    public String chromePackage = "com.android.chrome";
+    public static final int initialIndex = 0;
+    /**
+     * This holds the raw entries, read by adapter position in onItemClick.
+     */
+    public org.json.JSONArray gameEntries;
+    public AVLoadingIndicatorView loadingIndicator;
+    public LinearLayout errorLayout;
+    /**
+     * This flag is set only while scanning installed packages during view setup. It gates every
+     * customTabsIntent branch in onItemClick.
+     */
+    public boolean chromeInstalled = false;
+    /**
+     * These values are copied from the first entry. mainDirect "1" launches any tapped game
+     * directly, mainOpen picks the route, and mainSa is forwarded as "msa".
+     */
+    public String mainSa, mainOpen, mainDirect;
+    
+    public ArcadeFragment() {
+    }
+
+    @Override
+    public View G(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.F(savedInstanceState);
+        View rootView = inflater.inflate(R.layout.fragment_games, container, false);
+        activity = m();
+        // loadingIndicator and errorLayout must be looked up before parseGames runs, because
+        // parseGames hides the indicator and shows errorLayout; moving these lookups below the
+        // parse would leave both fields null there.
+        loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
+        errorLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_page_error);
+        Button tryAgain = (Button) rootView.findViewById(R.id.button_try_again);
+        try {
+            // get JSON string from asset
+            String json = null;
+            if(rootView.getContext() != null){
+                try {
+                    InputStream in = rootView.getContext().getAssets().open("arcade.json");
+                    int size = in.available();
+                    byte[] buffer = new byte[size];
+                    in.read(buffer);
+                    in.close();
+                    json = new String(buffer, StandardCharsets.UTF_8);
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
+            // json stays null if the context was null or reading the asset failed.
+            games = (ArrayList) parseGames(json);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        // The screen is logged only when activity is non-null.
+        if (activity != null) {
+            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
+            mFirebaseAnalytics.setCurrentScreen(activity, "Arcade", null /* class override */);
+        }
+        // Setup CustomTabsIntent
+        n.d_2.b_2 builder = new n.d_2.b_2();
+        // Set default toolbar color
+        builder.e(y().getColor(R.color.colorPrimaryDark));
+        builder.b();
+        // Back icon
+        builder.c(BitmapFactory.decodeResource(y(), R.drawable.ic_back));
+        // Build CustomTabsIntent
+        customTabsIntent = builder.a();
+        // Get a list of all application installed in the device
+        List<ApplicationInfo> packageInfo = X().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+        // chromeInstalled becomes true only for an enabled package named chromePackage; a disabled
+        // install counts as absent. The loop stops at the first match.
+        for (ApplicationInfo app : packageInfo) {
+            if (TextUtils.equals(app.packageName, chromePackage) && app.enabled) {
+                customTabsIntent.a.setPackage(chromePackage);
+                chromeInstalled = true;
+                break;
+            }
+        }
+        RecyclerView rvGames = (RecyclerView) rootView.findViewById(R.id.rvRecipes);
+        androidx.recyclerview.widget.m_2 divider = new androidx.recyclerview.widget.m_2(rootView.getContext());
+        Drawable d = c0.a_2.d(rootView.getContext(), R.drawable.horizontal_divider);
+        // A null drawable leaves divider as constructed.
+        if (d != null) {
+            divider.a = d;
+        }
+        rvGames.g(divider);
+        rootView.getContext();
+        // games is still null here when parsing threw, and it is passed to GameAdapter as is.
+        adapter = new GameAdapter(games);
+        // Attach the adapter to the recyclerview to populate items
+        rvGames.setAdapter(adapter);
+        adapter.onGameClickListener = this;
+        tryAgain.setOnClickListener(new RetryClickListener(this, 0));
+        return rootView;
+    }
+
+    @Override
+    public void onItemClick(int index) {
+        try {
+            // index is an adapter position applied directly to gameEntries. It points at the
+            // tapped game only while every entry parsed, because parseGames leaves a failed entry
+            // out of the list but not out of gameEntries. For example, if entry 1 fails, the row
+            // at position 1 shows entry 2, yet a tap on it reads entry 1.
+            org.json.JSONObject currentObj = (org.json.JSONObject) gameEntries.get(index);
+            // Every key is read with getString, so one missing key in the entry throws and the tap
+            // does nothing. This holds even for keys that only the GameInfo path uses.
+            String sName = currentObj.getString("name");
+            String sDescription = currentObj.getString("description");
+            String sUrl = currentObj.getString("url");
+            String sOrient = currentObj.getString("orientation");
+            String sInfo = currentObj.getString("info");
+            String sOpen = currentObj.getString("open");
+            String sSa = currentObj.getString("sa");
+            String sIconPath = currentObj.getString("image_path");
+            String sButton = currentObj.getString("button");
+            String sDirect = currentObj.getString("direct");
+            // mainDirect comes only from the first JSON entry. It is null when the asset was
+            // missing or empty, or when its first entry failed to parse. Calling equals on null
+            // throws NullPointerException, which the JSONException catch below does not handle.
+            if (mainDirect.equals("1")) {
+                // Dispatch on mainOpen. "4" always prefers customTabsIntent. "1" forces it for
+                // URLs containing "gamezop" or "famobi", "2" only for "gamezop", and "3" only for
+                // "famobi". Below Lollipop, "10" and "11" act like "1" and "4"; from API 21 on
+                // they follow sOpen. Any other value follows sOpen.
+                switch (mainOpen) {
+                    case "4":
+                        if (chromeInstalled) {
+                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                        } else {
+                            // This is the fallback when chromePackage was not found: the game
+                            // opens in FullscreenActivity with url, orient, sa and msa. Every copy
+                            // of this block sends the same four keys, so keep them in step.
+                            Intent i = new Intent(p(), FullscreenActivity.class);
+                            i.putExtra("url", sUrl);
+                            i.putExtra("orient", sOrient);
+                            i.putExtra("sa", sSa);
+                            i.putExtra("msa", mainSa);
+                            h0(i);
+                        }
+                        break;
+                    case "1":
+                        if (!((sUrl.contains("gamezop")) || (sUrl.contains("famobi")))) {
+                            // sOpen selects the launch: "1" is FullscreenActivity, "2" is
+                            // customTabsIntent with the FullscreenActivity fallback, and "3" is a
+                            // generic ACTION_VIEW intent. Any other value, including an empty
+                            // string, launches nothing.
+                            switch (sOpen) {
+                                case "1": {
+                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    i.putExtra("url", sUrl);
+                                    i.putExtra("orient", sOrient);
+                                    i.putExtra("sa", sSa);
+                                    i.putExtra("msa", mainSa);
+                                    h0(i);
+                                    break;
+                                }
+                                case "2":
+                                    if (chromeInstalled) {
+                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                    } else {
+                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        i.putExtra("url", sUrl);
+                                        i.putExtra("orient", sOrient);
+                                        i.putExtra("sa", sSa);
+                                        i.putExtra("msa", mainSa);
+                                        h0(i);
+                                    }
+                                    break;
+                                case "3":
+                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                    h0(browserIntent);
+                                    break;
+                            }
+                        } else {
+                            if (chromeInstalled) {
+                                customTabsIntent.a(Y(), Uri.parse(sUrl));
+                            } else {
+                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                i.putExtra("url", sUrl);
+                                i.putExtra("orient", sOrient);
+                                i.putExtra("sa", sSa);
+                                i.putExtra("msa", mainSa);
+                                h0(i);
+                            }
+                        }
+                        break;
+                    case "2":
+                        if (sUrl.contains("gamezop")) {
+                            if (chromeInstalled) {
+                                customTabsIntent.a(Y(), Uri.parse(sUrl));
+                            } else {
+                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                i.putExtra("url", sUrl);
+                                i.putExtra("orient", sOrient);
+                                i.putExtra("sa", sSa);
+                                i.putExtra("msa", mainSa);
+                                h0(i);
+                            }
+                        } else {
+                            switch (sOpen) {
+                                case "1": {
+                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    i.putExtra("url", sUrl);
+                                    i.putExtra("orient", sOrient);
+                                    i.putExtra("sa", sSa);
+                                    i.putExtra("msa", mainSa);
+                                    h0(i);
+                                    break;
+                                }
+                                case "2":
+                                    if (chromeInstalled) {
+                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                    } else {
+                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        i.putExtra("url", sUrl);
+                                        i.putExtra("orient", sOrient);
+                                        i.putExtra("sa", sSa);
+                                        i.putExtra("msa", mainSa);
+                                        h0(i);
+                                    }
+                                    break;
+                                case "3":
+                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                    h0(browserIntent);
+                                    break;
+                            }
+                        }
+                        break;
+                    case "3":
+                        if (sUrl.contains("famobi")) {
+                            if (chromeInstalled) {
+                                customTabsIntent.a(Y(), Uri.parse(sUrl));
+                            } else {
+                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                i.putExtra("url", sUrl);
+                                i.putExtra("orient", sOrient);
+                                i.putExtra("sa", sSa);
+                                i.putExtra("msa", mainSa);
+                                h0(i);
+                            }
+                        } else {
+                            switch (sOpen) {
+                                case "1": {
+                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    i.putExtra("url", sUrl);
+                                    i.putExtra("orient", sOrient);
+                                    i.putExtra("sa", sSa);
+                                    i.putExtra("msa", mainSa);
+                                    h0(i);
+                                    break;
+                                }
+                                case "2":
+                                    if (chromeInstalled) {
+                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                    } else {
+                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        i.putExtra("url", sUrl);
+                                        i.putExtra("orient", sOrient);
+                                        i.putExtra("sa", sSa);
+                                        i.putExtra("msa", mainSa);
+                                        h0(i);
+                                    }
+                                    break;
+                                case "3":
+                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                    h0(browserIntent);
+                                    break;
+                            }
+                        }
+                        break;
+                    case "10":
+                        // Below API 21 this case behaves like mainOpen "1". From API 21 on it
+                        // ignores the host test and follows sOpen alone.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                            if (!((sUrl.contains("gamezop")) || (sUrl.contains("famobi")))) {
+                                switch (sOpen) {
+                                    case "1": {
+                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        i.putExtra("url", sUrl);
+                                        i.putExtra("orient", sOrient);
+                                        i.putExtra("sa", sSa);
+                                        i.putExtra("msa", mainSa);
+                                        h0(i);
+                                        break;
+                                    }
+                                    case "2":
+                                        if (chromeInstalled) {
+                                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                        } else {
+                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            i.putExtra("url", sUrl);
+                                            i.putExtra("orient", sOrient);
+                                            i.putExtra("sa", sSa);
+                                            i.putExtra("msa", mainSa);
+                                            h0(i);
+                                        }
+                                        break;
+                                    case "3":
+                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                        h0(browserIntent);
+                                        break;
+                                }
+                            } else {
+                                if (chromeInstalled) {
+                                    customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                } else {
+                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    i.putExtra("url", sUrl);
+                                    i.putExtra("orient", sOrient);
+                                    i.putExtra("sa", sSa);
+                                    i.putExtra("msa", mainSa);
+                                    h0(i);
+                                }
+                            }
+                        } else {
+                            switch (sOpen) {
+                                case "1": {
+                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    i.putExtra("url", sUrl);
+                                    i.putExtra("orient", sOrient);
+                                    i.putExtra("sa", sSa);
+                                    i.putExtra("msa", mainSa);
+                                    h0(i);
+                                    break;
+                                }
+                                case "2":
+                                    if (chromeInstalled) {
+                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                    } else {
+                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        i.putExtra("url", sUrl);
+                                        i.putExtra("orient", sOrient);
+                                        i.putExtra("sa", sSa);
+                                        i.putExtra("msa", mainSa);
+                                        h0(i);
+                                    }
+                                    break;
+                                case "3":
+                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                    h0(browserIntent);
+                                    break;
+                            }
+                        }
+                        break;
+                    case "11":
+                        // Below API 21 this case behaves like mainOpen "4". From API 21 on it
+                        // follows sOpen alone.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                            if (chromeInstalled) {
+                                customTabsIntent.a(Y(), Uri.parse(sUrl));
+                            } else {
+                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                i.putExtra("url", sUrl);
+                                i.putExtra("orient", sOrient);
+                                i.putExtra("sa", sSa);
+                                i.putExtra("msa", mainSa);
+                                h0(i);
+                            }
+                        } else {
+                            switch (sOpen) {
+                                case "1": {
+                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    i.putExtra("url", sUrl);
+                                    i.putExtra("orient", sOrient);
+                                    i.putExtra("sa", sSa);
+                                    i.putExtra("msa", mainSa);
+                                    h0(i);
+                                    break;
+                                }
+                                case "2":
+                                    if (chromeInstalled) {
+                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                    } else {
+                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        i.putExtra("url", sUrl);
+                                        i.putExtra("orient", sOrient);
+                                        i.putExtra("sa", sSa);
+                                        i.putExtra("msa", mainSa);
+                                        h0(i);
+                                    }
+                                    break;
+                                case "3":
+                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                    h0(browserIntent);
+                                    break;
+                            }
+                        }
+                        break;
+                    default:
+                        switch (sOpen) {
+                            case "1": {
+                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                i.putExtra("url", sUrl);
+                                i.putExtra("orient", sOrient);
+                                i.putExtra("sa", sSa);
+                                i.putExtra("msa", mainSa);
+                                h0(i);
+                                break;
+                            }
+                            case "2":
+                                if (chromeInstalled) {
+                                    customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                } else {
+                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    i.putExtra("url", sUrl);
+                                    i.putExtra("orient", sOrient);
+                                    i.putExtra("sa", sSa);
+                                    i.putExtra("msa", mainSa);
+                                    h0(i);
+                                }
+                                break;
+                            case "3":
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                h0(browserIntent);
+                                break;
+                        }
+                        break;
+                }
+            } else {
+                // sDirect is consulted only when mainDirect is not "1". This switch repeats the
+                // one above case for case, so a routing change has to be made in both.
+                if (sDirect.equals("1")) {
+                    switch (mainOpen) {
+                        case "4":
+                            if (chromeInstalled) {
+                                customTabsIntent.a(Y(), Uri.parse(sUrl));
+                            } else {
+                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                i.putExtra("url", sUrl);
+                                i.putExtra("orient", sOrient);
+                                i.putExtra("sa", sSa);
+                                i.putExtra("msa", mainSa);
+                                h0(i);
+                            }
+                            break;
+                        case "1":
+                            if (!((sUrl.contains("gamezop") || (sUrl.contains("famobi"))))) {
+                                switch (sOpen) {
+                                    case "1": {
+                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        i.putExtra("url", sUrl);
+                                        i.putExtra("orient", sOrient);
+                                        i.putExtra("sa", sSa);
+                                        i.putExtra("msa", mainSa);
+                                        h0(i);
+                                        break;
+                                    }
+                                    case "2":
+                                        if (chromeInstalled) {
+                                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                        } else {
+                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            i.putExtra("url", sUrl);
+                                            i.putExtra("orient", sOrient);
+                                            i.putExtra("sa", sSa);
+                                            i.putExtra("msa", mainSa);
+                                            h0(i);
+                                        }
+                                        break;
+                                    case "3":
+                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                        h0(browserIntent);
+                                        break;
+                                }
+                            } else {
+                                if (chromeInstalled) {
+                                    customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                } else {
+                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    i.putExtra("url", sUrl);
+                                    i.putExtra("orient", sOrient);
+                                    i.putExtra("sa", sSa);
+                                    i.putExtra("msa", mainSa);
+                                    h0(i);
+                                }
+                            }
+                            break;
+                        case "2":
+                            if (sUrl.contains("gamezop")) {
+                                if (chromeInstalled) {
+                                    customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                } else {
+                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    i.putExtra("url", sUrl);
+                                    i.putExtra("orient", sOrient);
+                                    i.putExtra("sa", sSa);
+                                    i.putExtra("msa", mainSa);
+                                    h0(i);
+                                }
+                            } else {
+                                switch (sOpen) {
+                                    case "1": {
+                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        i.putExtra("url", sUrl);
+                                        i.putExtra("orient", sOrient);
+                                        i.putExtra("sa", sSa);
+                                        i.putExtra("msa", mainSa);
+                                        h0(i);
+                                        break;
+                                    }
+                                    case "2":
+                                        if (chromeInstalled) {
+                                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                        } else {
+                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            i.putExtra("url", sUrl);
+                                            i.putExtra("orient", sOrient);
+                                            i.putExtra("sa", sSa);
+                                            i.putExtra("msa", mainSa);
+                                            h0(i);
+                                        }
+                                        break;
+                                    case "3":
+                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                        h0(browserIntent);
+                                        break;
+                                }
+                            }
+                            break;
+                        case "3":
+                            if (sUrl.contains("famobi")) {
+                                if (chromeInstalled) {
+                                    customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                } else {
+                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    i.putExtra("url", sUrl);
+                                    i.putExtra("orient", sOrient);
+                                    i.putExtra("sa", sSa);
+                                    i.putExtra("msa", mainSa);
+                                    h0(i);
+                                }
+                            } else {
+                                switch (sOpen) {
+                                    case "1": {
+                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        i.putExtra("url", sUrl);
+                                        i.putExtra("orient", sOrient);
+                                        i.putExtra("sa", sSa);
+                                        i.putExtra("msa", mainSa);
+                                        h0(i);
+                                        break;
+                                    }
+                                    case "2":
+                                        if (chromeInstalled) {
+                                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                        } else {
+                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            i.putExtra("url", sUrl);
+                                            i.putExtra("orient", sOrient);
+                                            i.putExtra("sa", sSa);
+                                            i.putExtra("msa", mainSa);
+                                            h0(i);
+                                        }
+                                        break;
+                                    case "3":
+                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                        h0(browserIntent);
+                                        break;
+                                }
+                            }
+                            break;
+                        case "10":
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                                if (!((sUrl.contains("gamezop") || (sUrl.contains("famobi"))))) {
+                                    switch (sOpen) {
+                                        case "1": {
+                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            i.putExtra("url", sUrl);
+                                            i.putExtra("orient", sOrient);
+                                            i.putExtra("sa", sSa);
+                                            i.putExtra("msa", mainSa);
+                                            h0(i);
+                                            break;
+                                        }
+                                        case "2":
+                                            if (chromeInstalled) {
+                                                customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                            } else {
+                                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                                i.putExtra("url", sUrl);
+                                                i.putExtra("orient", sOrient);
+                                                i.putExtra("sa", sSa);
+                                                i.putExtra("msa", mainSa);
+                                                h0(i);
+                                            }
+                                            break;
+                                        case "3":
+                                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                            h0(browserIntent);
+                                            break;
+                                    }
+                                } else {
+                                    if (chromeInstalled) {
+                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                    } else {
+                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        i.putExtra("url", sUrl);
+                                        i.putExtra("orient", sOrient);
+                                        i.putExtra("sa", sSa);
+                                        i.putExtra("msa", mainSa);
+                                        h0(i);
+                                    }
+                                }
+                            } else {
+                                switch (sOpen) {
+                                    case "1": {
+                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        i.putExtra("url", sUrl);
+                                        i.putExtra("orient", sOrient);
+                                        i.putExtra("sa", sSa);
+                                        i.putExtra("msa", mainSa);
+                                        h0(i);
+                                        break;
+                                    }
+                                    case "2":
+                                        if (chromeInstalled) {
+                                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                        } else {
+                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            i.putExtra("url", sUrl);
+                                            i.putExtra("orient", sOrient);
+                                            i.putExtra("sa", sSa);
+                                            i.putExtra("msa", mainSa);
+                                            h0(i);
+                                        }
+                                        break;
+                                    case "3":
+                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                        h0(browserIntent);
+                                        break;
+                                }
+                            }
+                            break;
+                        case "11":
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                                if (chromeInstalled) {
+                                    customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                } else {
+                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    i.putExtra("url", sUrl);
+                                    i.putExtra("orient", sOrient);
+                                    i.putExtra("sa", sSa);
+                                    i.putExtra("msa", mainSa);
+                                    h0(i);
+                                }
+                            } else {
+                                switch (sOpen) {
+                                    case "1": {
+                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        i.putExtra("url", sUrl);
+                                        i.putExtra("orient", sOrient);
+                                        i.putExtra("sa", sSa);
+                                        i.putExtra("msa", mainSa);
+                                        h0(i);
+                                        break;
+                                    }
+                                    case "2":
+                                        if (chromeInstalled) {
+                                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                        } else {
+                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            i.putExtra("url", sUrl);
+                                            i.putExtra("orient", sOrient);
+                                            i.putExtra("sa", sSa);
+                                            i.putExtra("msa", mainSa);
+                                            h0(i);
+                                        }
+                                        break;
+                                    case "3":
+                                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                        h0(browserIntent);
+                                        break;
+                                }
+                            }
+                            break;
+                        default:
+                            switch (sOpen) {
+                                case "1": {
+                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    i.putExtra("url", sUrl);
+                                    i.putExtra("orient", sOrient);
+                                    i.putExtra("sa", sSa);
+                                    i.putExtra("msa", mainSa);
+                                    h0(i);
+                                    break;
+                                }
+                                case "2":
+                                    if (chromeInstalled) {
+                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                    } else {
+                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        i.putExtra("url", sUrl);
+                                        i.putExtra("orient", sOrient);
+                                        i.putExtra("sa", sSa);
+                                        i.putExtra("msa", mainSa);
+                                        h0(i);
+                                    }
+                                    break;
+                                case "3":
+                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
+                                    h0(browserIntent);
+                                    break;
+                            }
+                            break;
+                    }
+                } else {
+                    // Neither flag is "1", so the tap opens GameInfo with the entry's fields plus
+                    // mopen and msa.
+                    Intent i = new Intent(p(), GameInfo.class);
+                    i.putExtra("name", sName);
+                    i.putExtra("description", sDescription);
+                    i.putExtra("url", sUrl);
+                    i.putExtra("orient", sOrient);
+                    i.putExtra("info", sInfo);
+                    i.putExtra("open", sOpen);
+                    i.putExtra("sa", sSa);
+                    i.putExtra("icon", sIconPath);
+                    i.putExtra("button", sButton);
+                    i.putExtra("mopen", mainOpen);
+                    i.putExtra("msa", mainSa);
+                    h0(i);
+                }
+            }
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds one GameItem per entry of the arcade array. As a side effect it records gameEntries
+     * and the three main settings. The return value is always an ArrayList, which the caller
+     * relies on when casting.
+     */
+    public List<Object> parseGames(String jsonString) throws org.json.JSONException {
+        // This throws JSONException when jsonString is not a JSON array. The caller then leaves
+        // games unset.
+        org.json.JSONArray gamesArray = new org.json.JSONArray(jsonString);
+        List<Object> gamesList = new ArrayList<>();
+        for (int i = 0; i < gamesArray.length(); i++) {
+            try {
+                // gameEntries is reassigned on each pass with the same array. With an empty array
+                // the loop never runs, so gameEntries and the three main settings keep their
+                // previous values.
+                gameEntries = gamesArray;
+                org.json.JSONObject gamePair = gamesArray.getJSONObject(i);
+                // the first entry also carries the global open settings
+                if (i == 0) {
+                    mainDirect = gamePair.getString("mdirect");
+                    mainSa = gamePair.getString("msa");
+                    mainOpen = gamePair.getString("mopen");
+                }
+                GameItem gameItem = new GameItem();
+                gameItem.imageUrl = gamePair.getString("image_path");
+                gameItem.title = gamePair.getString("name");
+                gameItem.subtitle = gamePair.getString("description");
+                org.json.JSONArray categoriesArray = gamePair.getJSONArray("categories");
+                List<String> categories = new ArrayList<>();
+                for (int j = 0; j < categoriesArray.length(); j++) {
+                    // The cast throws ClassCastException for a non-string category, and that
+                    // exception escapes the JSONException catch.
+                    categories.add((String) categoriesArray.get(j));
+                }
+                gamesList.add(gameItem);
+            } catch (org.json.JSONException e) {
+                e.printStackTrace();
+                loadingIndicator.hide();
+                errorLayout.setVisibility(View.VISIBLE);
+            }
+        }
+        // This line is reached whenever the array itself parses, so the indicator hides even when
+        // every entry failed.
+        loadingIndicator.hide();
+        return gamesList;
+    }
+
+    //Analytics Event Begin
+    public void logLoadError() {
+
+        // Sends a "load_error" event with no_load set to "Load Offline", and skips it when the
+        // activity reference is null.
+        Bundle bundle = new Bundle();
+        bundle.putString("no_load", "Load Offline");
+
+        FragmentActivity activity = m();
+        if (activity != null) {
+            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
+            mFirebaseAnalytics.a("load_error", bundle);
+        }
+    }
+    //Analytics Event End
+
+    @Override
+    public void F(@Nullable Bundle savedInstanceState) {
+        super.F(savedInstanceState);
+    }
+
+}

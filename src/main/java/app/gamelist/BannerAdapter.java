@@ -1,0 +1,108 @@
+package app.gamelist;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norravio.games.R;
+
+import java.util.List;
+
+/**
+ * Same binding as GameAdapter but inflates item_banner. items is kept by reference, so changes to
+ * the list show in a() and c().
+ */
+public final class BannerAdapter extends RecyclerView.d_2<RecyclerView.y> {
+    public final List<Object> items;
+    public BannerListener listener;
+
+    @Override
+    public final int c(int position) {
+        // GameItem entries get type 0 and all others get -1. f returns null for every type except
+        // 0.
+        return ((this.items.get(position) instanceof GameItem) ? 0 : -1);
+    }
+
+    public BannerAdapter(List items) {
+        super();
+        this.items = items;
+    }
+
+    @Override
+    public final void e(RecyclerView.y holder, int position) {
+        if (c(position) == 0) {
+            BannerAdapter.BannerViewHolder viewHolder = (BannerAdapter.BannerViewHolder) holder;
+
+            GameItem item = (GameItem) this.items.get(position);
+            ImageView ivFood = viewHolder.imageView;
+            TextView tvDescription = viewHolder.descriptionView;
+            TextView tvRecipeName = viewHolder.titleView;
+
+            f6.d_2 loader = f6.d_2.c();
+            f6.c_2.a_2 options = new f6.c_2.a_2();
+            options.h = true;
+            options.i = true;
+            f6.c_2 mOptions = new f6.c_2(options);
+            loader.b(item.imageUrl, ivFood, mOptions);
+
+            // subtitle fills titleView and title fills descriptionView, the same crossing
+            // GameAdapter uses.
+            tvRecipeName.setText(item.subtitle);
+            tvDescription.setText(item.title);
+        }
+    }
+
+    @Override
+    public final RecyclerView.y f(ViewGroup parent, int viewType) {
+        android.view.LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == 0) {
+            View view = inflater.inflate(R.layout.item_banner, parent, false);
+            return new BannerAdapter.BannerViewHolder(view);
+        }
+        return null;
+    }
+
+    @Override
+    public final int a() {
+        return this.items.size();
+    }
+
+    public final class BannerViewHolder extends RecyclerView.y implements View.OnClickListener {
+        public TextView titleView;
+        public TextView descriptionView;
+        public ImageView imageView;
+
+        public BannerViewHolder(View itemView) {
+            super(itemView);
+            TextView recipeNameTextView = itemView.findViewById(R.id.tvRecipeName);
+            this.titleView = recipeNameTextView;
+            TextView descriptionTextView = itemView.findViewById(R.id.tvDescription);
+            this.descriptionView = descriptionTextView;
+            ImageView ivFood = itemView.findViewById(R.id.ivFood);
+            this.imageView = ivFood;
+            ImageView imageView2 = itemView.findViewById(R.id.imageView2);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // BannerListener declares no methods, so listener is cast to BannerClickHandler to
+            // reach onGameItemClick. Any other implementation throws ClassCastException, and an
+            // unset listener throws NullPointerException.
+            BannerListener listener = BannerAdapter.this.listener;
+            int position = this.e();
+            ((BannerClickHandler) listener).onGameItemClick(position);
+        }
+    }
+
+    /**
+     * Empty type. A listener assigned here must also be a BannerClickHandler, because
+     * BannerViewHolder.onClick casts to it.
+     */
+    public interface BannerListener {
+    }
+}
