@@ -155,6 +155,6 @@ public final class a_2 {
         coneToXyz[0][0] * rF + coneToXyz[0][1] * gF + coneToXyz[0][2] * bF,
         coneToXyz[1][0] * rF + coneToXyz[1][1] * gF + coneToXyz[1][2] * bF,
         coneToXyz[2][0] * rF + coneToXyz[2][1] * gF + coneToXyz[2][2] * bF};
-    return e0.a_2.a(xyz[0], xyz[1], xyz[2]);
+    return androidx.core.graphics.ColorUtils.XYZToColor(xyz[0], xyz[1], xyz[2]);
   }
 }

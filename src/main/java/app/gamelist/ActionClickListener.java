@@ -33,7 +33,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // This runs before any launch path. Every kind-0 click therefore sends
                 // "games_played" with the game name, even when the open mode then launches
                 // nothing.
-                gameInfo.analytics.a("games_played", params);
+                gameInfo.analytics.logEvent("games_played", params);
                 // mobileOpenMode decides whether the URL host or the SDK level overrides openMode
                 int mode = -1;
                 // Only "1", "2", "3", "4", "10" and "11" map to modes 0 to 5. Any other string
@@ -465,14 +465,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.errorLayout.setVisibility(View.GONE);
                 // The racing list URL is fixed here. Both listeners are built from this fragment
                 // with the same value 2.
-                h2.o action = new i2.h_2("https://apps.example/games/racing.json", new GamesErrorListener(fragment, 2), new WebViewCallbackBridge(fragment, 2));
+                com.android.volley.Request action = new com.android.volley.toolbox.JsonArrayRequest("https://apps.example/games/racing.json", new GamesErrorListener(fragment, 2), new WebViewCallbackBridge(fragment, 2));
                 // action.k is assigned a fresh h2.f_2 on every click, so no two clicks share one.
-                action.k = new h2.f_2(2000, 0, 0.0f);
-                androidx.fragment.app.o host = fragment.hostActivity;
+                action.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2000, 0, 0.0f));
+                androidx.fragment.app.FragmentActivity host = fragment.hostActivity;
                 // When hostActivity is null, the action is built but never passed to i2.m_2, and
                 // the views changed above keep their new state.
                 if (host != null) {
-                    i2.m_2.a(host).a(action);
+                    com.android.volley.toolbox.Volley.newRequestQueue(host).add(action);
                 }
                 return;
             default:

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.norravio.games.FullscreenActivity;
@@ -56,7 +56,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
      */
     public String direct, sa, open;
     public static final int START_INDEX = 0;
-    public androidx.fragment.app.o activity;
+    public androidx.fragment.app.FragmentActivity activity;
 
     //chrome custom tabs
     public n.d_2 customTabsIntent;
@@ -146,17 +146,17 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
         final RecyclerView recipesRecyclerView = view.findViewById(R.id.rvRecipes);
         //set divider
         Context context = view.getContext();
-        m_2 itemDecor = new m_2(context);
-        Drawable dividerDrawable = c0.a_2.d(view.getContext(), R.drawable.horizontal_divider);
+        DividerItemDecoration itemDecor = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        Drawable dividerDrawable = androidx.core.content.ContextCompat.getDrawable(view.getContext(), R.drawable.horizontal_divider);
         // The decoration is left untouched when the drawable cannot be loaded.
         if (dividerDrawable != null) {
-            itemDecor.a = dividerDrawable;
+            itemDecor.setDrawable(dividerDrawable);
         }
-        recipesRecyclerView.g(itemDecor);
+        recipesRecyclerView.addItemDecoration(itemDecor);
         context = view.getContext();
         adapter = new GameAdapter(games);
         recipesRecyclerView.setAdapter(adapter);
-        adapter.clickListener = this;
+        adapter.listener = this;
 
         tryAgain.setOnClickListener(new RetryClickListener(this,2));
         return view;
@@ -785,10 +785,10 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
     public final void logLoadError() {
         Bundle bundle = new Bundle();
         bundle.putString("no_load", "Load Offline");
-        androidx.fragment.app.o currentActivity = m();
+        androidx.fragment.app.FragmentActivity currentActivity = m();
         if (currentActivity != null) {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
-            mFirebaseAnalytics.a("load_error", bundle);
+            mFirebaseAnalytics.logEvent("load_error", bundle);
         }
     }
 

@@ -122,19 +122,19 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
             }
         }
         RecyclerView rvGames = (RecyclerView) rootView.findViewById(R.id.rvRecipes);
-        androidx.recyclerview.widget.m_2 divider = new androidx.recyclerview.widget.m_2(rootView.getContext());
-        Drawable d = c0.a_2.d(rootView.getContext(), R.drawable.horizontal_divider);
+        androidx.recyclerview.widget.DividerItemDecoration divider = new androidx.recyclerview.widget.DividerItemDecoration(rootView.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
+        Drawable d = androidx.core.content.ContextCompat.getDrawable(rootView.getContext(), R.drawable.horizontal_divider);
         // A null drawable leaves divider as constructed.
         if (d != null) {
-            divider.a = d;
+            divider.setDrawable(d);
         }
-        rvGames.g(divider);
+        rvGames.addItemDecoration(divider);
         rootView.getContext();
         // games is still null here when parsing threw, and it is passed to GameAdapter as is.
         adapter = new GameAdapter(games);
         // Attach the adapter to the recyclerview to populate items
         rvGames.setAdapter(adapter);
-        adapter.onGameClickListener = this;
+        adapter.listener = this;
         tryAgain.setOnClickListener(new RetryClickListener(this, 0));
         return rootView;
     }
@@ -829,7 +829,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
         FragmentActivity activity = m();
         if (activity != null) {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-            mFirebaseAnalytics.a("load_error", bundle);
+            mFirebaseAnalytics.logEvent("load_error", bundle);
         }
     }
     //Analytics Event End

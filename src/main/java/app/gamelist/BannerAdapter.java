@@ -16,12 +16,12 @@ import java.util.List;
  * Same binding as GameAdapter but inflates item_banner. items is kept by reference, so changes to
  * the list show in a() and c().
  */
-public final class BannerAdapter extends RecyclerView.d_2<RecyclerView.y> {
+public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<Object> items;
     public BannerListener listener;
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // GameItem entries get type 0 and all others get -1. f returns null for every type except
         // 0.
         return ((this.items.get(position) instanceof GameItem) ? 0 : -1);
@@ -33,8 +33,8 @@ public final class BannerAdapter extends RecyclerView.d_2<RecyclerView.y> {
     }
 
     @Override
-    public final void e(RecyclerView.y holder, int position) {
-        if (c(position) == 0) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == 0) {
             BannerAdapter.BannerViewHolder viewHolder = (BannerAdapter.BannerViewHolder) holder;
 
             GameItem item = (GameItem) this.items.get(position);
@@ -42,12 +42,12 @@ public final class BannerAdapter extends RecyclerView.d_2<RecyclerView.y> {
             TextView tvDescription = viewHolder.descriptionView;
             TextView tvRecipeName = viewHolder.titleView;
 
-            f6.d_2 loader = f6.d_2.c();
-            f6.c_2.a_2 options = new f6.c_2.a_2();
-            options.h = true;
-            options.i = true;
-            f6.c_2 mOptions = new f6.c_2(options);
-            loader.b(item.imageUrl, ivFood, mOptions);
+            com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+            options.cacheInMemory(true);
+            options.cacheOnDisk(true);
+            com.nostra13.universalimageloader.core.DisplayImageOptions mOptions = options.build();
+            loader.displayImage(item.imageUrl, ivFood, mOptions);
 
             // subtitle fills titleView and title fills descriptionView, the same crossing
             // GameAdapter uses.
@@ -57,7 +57,7 @@ public final class BannerAdapter extends RecyclerView.d_2<RecyclerView.y> {
     }
 
     @Override
-    public final RecyclerView.y f(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         android.view.LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_banner, parent, false);
@@ -67,11 +67,11 @@ public final class BannerAdapter extends RecyclerView.d_2<RecyclerView.y> {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
-    public final class BannerViewHolder extends RecyclerView.y implements View.OnClickListener {
+    public final class BannerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView titleView;
         public TextView descriptionView;
         public ImageView imageView;
@@ -94,7 +94,7 @@ public final class BannerAdapter extends RecyclerView.d_2<RecyclerView.y> {
             // reach onGameItemClick. Any other implementation throws ClassCastException, and an
             // unset listener throws NullPointerException.
             BannerListener listener = BannerAdapter.this.listener;
-            int position = this.e();
+            int position = this.getAdapterPosition();
             ((BannerClickHandler) listener).onGameItemClick(position);
         }
     }

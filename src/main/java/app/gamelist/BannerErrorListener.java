@@ -6,14 +6,14 @@ import android.util.Log;
 /**
  * Callback for featured games banner errors.<br/><br/>
  *
- * <p>{@link #c(h2.u_2)} logs the request error
+ * <p>{@link #onErrorResponse} logs the request error
  * and a "games_banner" event.<br/><br/>
  *
  * <p>Arguments:<br/>
  * <b>object</b> The fragment object instance.<br/>
  */
 
-public final class BannerErrorListener implements h2.q_2.a_2 {
+public final class BannerErrorListener implements com.android.volley.Response.ErrorListener {
 
     /**
      * The fragment reference.<br/>
@@ -32,11 +32,11 @@ public final class BannerErrorListener implements h2.q_2.a_2 {
      * has an activity.
      */
     @Override
-    public final void c(final h2.u_2 error) {
+    public final void onErrorResponse(final com.android.volley.VolleyError error) {
         Log.e("Volley", error.toString());
         final Bundle bundle = new Bundle();
         bundle.putString("ghb_show", "No Error");
-        if (this.fragment.activity != null)
-            this.fragment.analytics.a("games_banner", bundle);
+        if (this.fragment.mActivity != null)
+            this.fragment.analytics.logEvent("games_banner", bundle);
     }
 }

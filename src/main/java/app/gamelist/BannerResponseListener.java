@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Callback for featured games banners.<br/><br/>
  *
- * <p>{@link #a(Object)} fills the banner list of the fragment with the games
+ * <p>{@link #onResponse(Object)} fills the banner list of the fragment with the games
  * of a JSON response, shows the banner when the "msb" flag is "1"
  * and logs a "games_banner" event.<br/><br/>
  *
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * <b>object</b> The fragment object instance.<br/>
  */
 
-public final class BannerResponseListener implements h2.q_2.b_2 {
+public final class BannerResponseListener implements com.android.volley.Response.Listener {
 
     /**
      * The fragment reference.<br/>
@@ -36,12 +36,12 @@ public final class BannerResponseListener implements h2.q_2.b_2 {
     }
 
     @Override
-    public final void a(final Object object) {
+    public final void onResponse(final Object object) {
         final JSONArray featured = (JSONArray) object;
         for (int i = 0; i < featured.length(); i++) {
             try {
                 //keeps a reference to the game's json array
-                this.fragment.bannerArray = featured;
+                this.fragment.jsonArray = featured;
                 //gets the current game object
                 final JSONObject object1 = featured.getJSONObject(i);
                 // Only element 0 carries the flags and the banner switch, so the games_banner
@@ -59,13 +59,13 @@ public final class BannerResponseListener implements h2.q_2.b_2 {
                         final Bundle bundle = new Bundle();
                         bundle.putString("ghb_show", "Yes");
                         // Analytics is skipped while the fragment has no activity.
-                        if (this.fragment.activity != null)
-                            this.fragment.analytics.a("games_banner", bundle);
+                        if (this.fragment.mActivity != null)
+                            this.fragment.analytics.logEvent("games_banner", bundle);
                     } else {
                         final Bundle bundle = new Bundle();
                         bundle.putString("ghb_show", "No");
-                        if (this.fragment.activity != null)
-                            this.fragment.analytics.a("games_banner", bundle);
+                        if (this.fragment.mActivity != null)
+                            this.fragment.analytics.logEvent("games_banner", bundle);
                     }
                 }
                 //creates a game item object
@@ -90,11 +90,11 @@ public final class BannerResponseListener implements h2.q_2.b_2 {
                 // Logged once per failing element. The loop continues, and the banner layout is
                 // not touched.
                 bundle.putString("ghb_show", "No Exception");
-                if (this.fragment.activity != null)
-                    this.fragment.analytics.a("games_banner", bundle);
+                if (this.fragment.mActivity != null)
+                    this.fragment.analytics.logEvent("games_banner", bundle);
             }
         }
         // The banner list is refreshed even when every element failed.
-        this.fragment.bannerAdapter.d();
+        this.fragment.bannerAdapter.notifyDataSetChanged();
     }
 }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * decision combines a global direct flag, open mode and sa value with each game's own direct, open
  * and sa fields. All of them are compared as exact strings.
  */
-public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements GameAdapter.OnGameClickListener, BannerAdapter.BannerListener {
+public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements GameAdapter.OnGameClickListener, BannerAdapter.BannerListener, BannerClickHandler {
     public ArrayList bannerItems;
     public BannerAdapter bannerAdapter;
     public AVLoadingIndicatorView loadingIndicator;
@@ -77,7 +77,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
     /**
      * Captured once in G and may be null; each request and analytics call here checks it first.
      */
-    public androidx.fragment.app.o mActivity;
+    public androidx.fragment.app.FragmentActivity mActivity;
     /**
      * Builds the view and queues both network requests. Order matters: loadFeaturedGames uses
      * loadingIndicator and mErrorLayout at once, so both must be assigned above it. mActivity must
@@ -132,13 +132,13 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
         }
         //Set RecyclerView
         RecyclerView mRecyclerView = view.findViewById(R.id.rvRecipes);
-        androidx.recyclerview.widget.m_2 mDividerItemDecoration = new androidx.recyclerview.widget.m_2(view.getContext());
-        Drawable horizontalDivider = c0.a_2.d(view.getContext(), R.drawable.horizontal_divider);
+        androidx.recyclerview.widget.DividerItemDecoration mDividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(view.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
+        Drawable horizontalDivider = androidx.core.content.ContextCompat.getDrawable(view.getContext(), R.drawable.horizontal_divider);
         // When the drawable lookup returns null, the decoration keeps its constructed state.
         if (horizontalDivider != null) {
-            mDividerItemDecoration.a = horizontalDivider;
+            mDividerItemDecoration.setDrawable(horizontalDivider);
         }
-        mRecyclerView.g(mDividerItemDecoration);
+        mRecyclerView.addItemDecoration(mDividerItemDecoration);
         //Initialize recyclerView
         mRecyclerView.setAdapter(mNetworkAdapter = new GameAdapter(mGameItems));
         mNetworkAdapter.listener = this;
@@ -146,18 +146,18 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
         mTryButton.setOnClickListener(new listeners.RetryClickListener2(this, 1));
         bannerLayout = view.findViewById(R.id.banner_ll);
 
-        i2.h_2 mRequest2 = new i2.h_2
+        com.android.volley.toolbox.JsonArrayRequest mRequest2 = new com.android.volley.toolbox.JsonArrayRequest
                 ("https://static.example/banner.json", new BannerResponseListener(this),
                         new BannerErrorListener(this));
 
         // Without a host activity, the banner request is never queued.
         if (mActivity != null) {
-            i2.m_2.a(mActivity).a(mRequest2);
+            com.android.volley.toolbox.Volley.newRequestQueue(mActivity).add(mRequest2);
         }
 
         //Initialize BannerRecyclerView
         RecyclerView m2RecyclerView = view.findViewById(R.id.rvBanner);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false);
         m2RecyclerView.setAdapter(bannerAdapter = new BannerAdapter(bannerItems));
         m2RecyclerView.setLayoutManager(linearLayoutManager2);
         bannerAdapter.listener = this;
@@ -827,14 +827,14 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
         //Hide the Error Layout
         mErrorLayout.setVisibility(View.GONE);
         //Request the featured games list
-        h2.o mRequest = new i2.h_2
+        com.android.volley.Request mRequest = new com.android.volley.toolbox.JsonArrayRequest
                 ("https://app.example/games/featured.json", new GameListSwitchCallback(this, 1),
                         new GameListCallback(this, 1));
         //Set Retry Policy
-        mRequest.k = new h2.f_2(2000,0,0);
+        mRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2000,0,0));
         // Same guard as in G; nothing here hides the indicator on the skipped path.
         if (mActivity != null) {
-            i2.m_2.a(mActivity).a(mRequest);
+            com.android.volley.toolbox.Volley.newRequestQueue(mActivity).add(mRequest);
         }
     }
 
@@ -895,7 +895,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                 }
             }
             // Notify RecyclerView to update.
-            mNetworkAdapter.d();
+            mNetworkAdapter.notifyDataSetChanged();
 
             // Hide the loading indicator
             loadingIndicator.hide();
@@ -914,7 +914,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
         Bundle params = new Bundle();
         params.putString("no_load", "Load Offline");
         if (mActivity != null) {
-            FirebaseAnalytics.getInstance(mActivity).a("load_error", params);
+            FirebaseAnalytics.getInstance(mActivity).logEvent("load_error", params);
         }
         try {
             String data = null;
@@ -970,7 +970,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
             // analytics is assigned in G under this same mActivity check, so the guard keeps the
             // call off a null field.
             if (mActivity != null) {
-                analytics.a("gb_clicked", params);
+                analytics.logEvent("gb_clicked", params);
             }
             //Use the default open settings
             mainDirect = defaultDirect;

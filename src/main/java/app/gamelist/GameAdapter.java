@@ -16,12 +16,12 @@ import java.util.List;
  * Shows only GameItem entries. items is kept by reference, so later changes to the list appear in
  * a() and c() at their next call.
  */
-public final class GameAdapter extends RecyclerView.d_2<RecyclerView.y> {
+public final class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<Object> items;
-    public ItemClickListener listener;
+    public OnGameClickListener listener;
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // GameItem entries get view type 0 and anything else gets -1. f inflates only type 0 and
         // returns null for every other type.
         return ((this.items.get(position) instanceof GameItem) ? 0 : -1);
@@ -32,8 +32,8 @@ public final class GameAdapter extends RecyclerView.d_2<RecyclerView.y> {
     }
 
     @Override
-    public final void e(RecyclerView.y holder, int position) {
-        if (c(position) == 0) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == 0) {
             GameAdapter.GameViewHolder viewHolder = (GameAdapter.GameViewHolder) holder;
 
             GameItem item = (GameItem) this.items.get(position);
@@ -42,13 +42,13 @@ public final class GameAdapter extends RecyclerView.d_2<RecyclerView.y> {
             TextView tvDescription = viewHolder.descriptionView;
             TextView tvRecipeName = viewHolder.titleView;
 
-            f6.d_2 loader = f6.d_2.c();
-            f6.c_2.a_2 options = new f6.c_2.a_2();
-            options.h = true;
-            options.i = true;
-            f6.c_2 mOptions = new f6.c_2(options);
+            com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+            options.cacheInMemory(true);
+            options.cacheOnDisk(true);
+            com.nostra13.universalimageloader.core.DisplayImageOptions mOptions = options.build();
 
-            loader.b(item.imageUrl, ivFood, mOptions);
+            loader.displayImage(item.imageUrl, ivFood, mOptions);
 
             // subtitle goes into titleView and title into descriptionView, so swapping either line
             // changes which text each view shows.
@@ -59,7 +59,7 @@ public final class GameAdapter extends RecyclerView.d_2<RecyclerView.y> {
     }
 
     @Override
-    public final RecyclerView.y f(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 0) {
             final View view = inflater.inflate(R.layout.item_game, parent, false);
@@ -69,11 +69,11 @@ public final class GameAdapter extends RecyclerView.d_2<RecyclerView.y> {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
-    public final class GameViewHolder extends RecyclerView.y implements View.OnClickListener {
+    public final class GameViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView titleView;
         public TextView descriptionView;
         public ImageView imageView;
@@ -93,11 +93,11 @@ public final class GameAdapter extends RecyclerView.d_2<RecyclerView.y> {
         public final void onClick(View view) {
             // listener is never assigned in this class. It must be set before the first click, or
             // this line throws NullPointerException.
-            GameAdapter.this.listener.onItemClick(this.e());
+            GameAdapter.this.listener.onItemClick(this.getAdapterPosition());
         }
     }
 
-    public interface ItemClickListener {
+    public interface OnGameClickListener {
 
         void onItemClick(int position);
     }

@@ -12,20 +12,20 @@ import org.json.JSONObject;
 /**
  * Volley listener for the game list fragments.<br/><br/>
  *
- * <p>{@link #a(Object)} fills an {@link ActionGamesFragment} with the games of a JSON response,
- * {@link #c(h2.u_2)} handles a request error for the fragment selected by the type.<br/><br/>
+ * <p>{@link #onResponse(Object)} fills an {@link ActionGamesFragment} with the games of a JSON response,
+ * {@link #onErrorResponse} handles a request error for the fragment selected by the type.<br/><br/>
  *
  * <p>Arguments:<br/>
  * <b>frag</b> The fragment that receives the callbacks.<br/>
  * <b>type</b> Selects the fragment handled on error.<br/>
  */
 
-public final class GameListCallback implements h2.q_2.b_2, h2.q_2.a_2 {
+public final class GameListCallback implements com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener {
 
     /**
      * The fragment reference.<br/>
      */
-    public final androidx.fragment.app.l_2 target;
+    public final androidx.fragment.app.Fragment target;
 
     /**
      * Flag for the response type.<br/>
@@ -35,7 +35,7 @@ public final class GameListCallback implements h2.q_2.b_2, h2.q_2.a_2 {
     /**
      * Constructor.<br/>
      */
-    public GameListCallback (final androidx.fragment.app.l_2 frag, final int type) {
+    public GameListCallback (final androidx.fragment.app.Fragment frag, final int type) {
         this.kind = type;
         this.target = frag;
     }
@@ -46,7 +46,7 @@ public final class GameListCallback implements h2.q_2.b_2, h2.q_2.a_2 {
      * the indicator.
      */
     @Override
-    public final void a(final Object object) {
+    public final void onResponse(final Object object) {
         final ActionGamesFragment fragment0 = (ActionGamesFragment) this.target;
         final JSONArray array0 = (JSONArray) object;
         for (int i = 0; i < array0.length(); i++) {
@@ -78,12 +78,12 @@ public final class GameListCallback implements h2.q_2.b_2, h2.q_2.a_2 {
                 fragment0.logLoadError();
             }
         }
-        fragment0.adapter.d();
+        fragment0.adapter.notifyDataSetChanged();
         fragment0.loadingIndicator.hide();
     }
 
     @Override
-    public final void c(final h2.u_2 error) {
+    public final void onErrorResponse(final com.android.volley.VolleyError error) {
         // 1 selects FeaturedGamesFragment, 2 PuzzleFragment and any other value StrategyFragment.
         // A target of another type makes the cast throw.
         switch(this.kind) {

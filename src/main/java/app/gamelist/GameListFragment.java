@@ -189,7 +189,7 @@ public class GameListFragment extends Fragment implements GameAdapter.OnGameClic
         adapter = new GameAdapter(games);
         rvRecipes.setAdapter(adapter);
         // Tap positions are delivered to onItemClick below.
-        adapter.setOnGameClickListener(this);
+        adapter.listener = this;
 
         // The retry button is handed this fragment and the value 1.
         tryAgainButton.setOnClickListener(new RetryClickListener(this, 1));
@@ -223,9 +223,9 @@ public class GameListFragment extends Fragment implements GameAdapter.OnGameClic
 
 
                 GameItem gameItem = new GameItem();
-                gameItem.setImageUrl(item.getString("image_path"));
-                gameItem.setTitle(item.getString("name"));
-                gameItem.setSubtitle(item.getString("description"));
+                gameItem.imageUrl = item.getString("image_path");
+                gameItem.title = item.getString("name");
+                gameItem.subtitle = item.getString("description");
 
                 // A missing "categories" key throws JSONException, so that entry is skipped even
                 // though its title fields were read.

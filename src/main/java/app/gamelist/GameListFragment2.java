@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.l_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import c0.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.norravio.games.FullscreenActivity;
@@ -61,7 +61,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
      * every customTabs branch in onItemClick falls back to FullscreenActivity.
      */
     public boolean chromeAvailable = false;
-    public androidx.fragment.app.o hostActivity;
+    public androidx.fragment.app.FragmentActivity hostActivity;
     /**
      * directMode, mainSa and mainOpen are read only from element 0 ("mdirect", "msa", "mopen") and
      * apply to every item. A directMode of "1" sends every click through the launch rules; any
@@ -138,13 +138,13 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
         }
 
         RecyclerView rvGames = view.findViewById(R.id.rvRecipes);
-        m_2 decoration = new m_2(view.getContext());
-        Drawable drawable = a_2.d(view.getContext(), R.drawable.horizontal_divider);
+        DividerItemDecoration decoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
+        Drawable drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.horizontal_divider);
         // Without the drawable, the decoration keeps whatever divider it already has.
         if (drawable != null) {
-            decoration.a = drawable;
+            decoration.setDrawable(drawable);
         }
-        rvGames.g(decoration);
+        rvGames.addItemDecoration(decoration);
         view.getContext();
         // The adapter holds the list built by parseGames. Clicks arrive in onItemClick with the
         // adapter position, once the listener is set below.
@@ -861,7 +861,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
     public final void logLoadError(){
         Bundle bundle = new Bundle();
         bundle.putString("no_load", "Load Offline");
-        androidx.fragment.app.o act = m();
+        androidx.fragment.app.FragmentActivity act = m();
         if (act != null) {
             FirebaseAnalytics
                     .getInstance(act)

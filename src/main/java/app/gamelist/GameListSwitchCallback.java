@@ -12,15 +12,15 @@ import org.json.JSONObject;
 /**
  * Volley listener for several game list fragments.<br/><br/>
  *
- * <p>{@link #a(Object)} fills the fragment selected by the type with the games of a JSON response,
- * {@link #c(h2.u_2)} handles a request error for the fragment selected by the type.<br/><br/>
+ * <p>{@link #onResponse(Object)} fills the fragment selected by the type with the games of a JSON response,
+ * {@link #onErrorResponse} handles a request error for the fragment selected by the type.<br/><br/>
  *
  * <p>Arguments:<br/>
  * <b>frag</b> The fragment that receives the callbacks.<br/>
  * <b>type</b> The type of code behavior on response.<br/>
  */
 
-public final class GameListSwitchCallback implements h2.q_2.a_2, h2.q_2.b_2 {
+public final class GameListSwitchCallback implements com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener {
 
 
     /**
@@ -31,12 +31,12 @@ public final class GameListSwitchCallback implements h2.q_2.a_2, h2.q_2.b_2 {
     /**
      * The fragment reference.<br/>
      */
-    public final androidx.fragment.app.l_2 target;
+    public final androidx.fragment.app.Fragment target;
 
     /**
      * Constructor.<br/>
      */
-    public GameListSwitchCallback(final androidx.fragment.app.l_2 frag, final int type) {
+    public GameListSwitchCallback(final androidx.fragment.app.Fragment frag, final int type) {
         this.target = frag;
         this.kind = type;
     }
@@ -47,7 +47,7 @@ public final class GameListSwitchCallback implements h2.q_2.a_2, h2.q_2.b_2 {
      * a kind that fits each.
      */
     @Override
-    public final void a(final Object object) {
+    public final void onResponse(final Object object) {
 
         switch (this.kind) {
 
@@ -60,7 +60,7 @@ public final class GameListSwitchCallback implements h2.q_2.a_2, h2.q_2.b_2 {
                 for (int i = 0; i < gamesArray.length(); i++) {
                     try {
                         //keeps a reference to the game's json array
-                        fragment1.featuredArray = gamesArray;
+                        fragment1.fjsonArray = gamesArray;
 
                         //gets the current game object
                         final JSONObject object1 = gamesArray.getJSONObject(i);
@@ -88,7 +88,7 @@ public final class GameListSwitchCallback implements h2.q_2.a_2, h2.q_2.b_2 {
                             categoryList.add((String) jsonArray.get(k));
                         }
                         //adds the object to the game items list
-                        fragment1.gameItems.add(gameItem);
+                        fragment1.mGameItems.add(gameItem);
                     } catch (final JSONException exception) {
                         // Only this element is dropped. getString threw before the add, so no
                         // half-filled item enters gameItems. The offline fallback runs once per
@@ -100,7 +100,7 @@ public final class GameListSwitchCallback implements h2.q_2.a_2, h2.q_2.b_2 {
                 }
                 // Also runs for an empty or fully failed array, so the list is refreshed and the
                 // indicator hidden in those cases too.
-                fragment1.gameAdapter.d();
+                fragment1.mNetworkAdapter.notifyDataSetChanged();
                 fragment1.loadingIndicator.hide();
                 break;
 
@@ -148,7 +148,7 @@ public final class GameListSwitchCallback implements h2.q_2.a_2, h2.q_2.b_2 {
                         fragment3.logLoadError();
                     }
                 }
-                fragment3.adapter.d();
+                fragment3.adapter.notifyDataSetChanged();
                 fragment3.loadingIndicator.hide();
                 break;
 
@@ -193,14 +193,14 @@ public final class GameListSwitchCallback implements h2.q_2.a_2, h2.q_2.b_2 {
                         fragment4.reportLoadError();
                     }
                 }
-                fragment4.adapter.d();
+                fragment4.adapter.notifyDataSetChanged();
                 fragment4.loadingIndicator.hide();
                 break;
         }
     }
 
     @Override
-    public final void c(final h2.u_2 error) {
+    public final void onErrorResponse(final com.android.volley.VolleyError error) {
         // 0 selects GameListFragment and any other value MultiplayerFragment, so kinds 1 and 3,
         // which a uses for other fragments, reach MultiplayerFragment here.
         switch (this.kind) {

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 /**
  * Single listener for error callbacks.<br/><br/>
  *
- * <p>{@link #c(h2.u_2)} handles a request error for the fragment selected by the type,
- * {@link #a(Object)} fills a {@link GameListFragment2} with the games of a JSON response and
- * {@link #b(WebView, q1.c_2, Uri, boolean, q1.a_2)} passes a WebView message
+ * <p>{@link #onErrorResponse} handles a request error for the fragment selected by the type,
+ * {@link #onResponse(Object)} fills a {@link GameListFragment2} with the games of a JSON response and
+ * {@link #onPostMessage} passes a WebView message
  * to {@link WebViewBridgeInterface#onHandleInvocation}.<br/><br/>
  *
  * <p>Arguments:<br/>
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * <b>type</b> The type of code behavior on response.<br/>
  */
 
-public final class GamesErrorListener implements h2.q_2.a_2, h2.q_2.b_2, q1.d_2.a_2 {
+public final class GamesErrorListener implements com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener, androidx.webkit.WebViewCompat.WebMessageListener {
 
     /**
      * The fragment reference.<br/>
@@ -47,7 +47,7 @@ public final class GamesErrorListener implements h2.q_2.a_2, h2.q_2.b_2, q1.d_2.
     }
 
     @Override
-    public final void c(final h2.u_2 error) {
+    public final void onErrorResponse(final com.android.volley.VolleyError error) {
 
         // 0 selects ArcadeFragment, 1 GamesFragment and any other value SportsFragment.
         // RetryClickListener passes 0 and 3.
@@ -86,7 +86,7 @@ public final class GamesErrorListener implements h2.q_2.a_2, h2.q_2.b_2, q1.d_2.
      * Sports fragment fails this cast if it receives a response.
      */
     @Override
-    public final void a(final Object object) {
+    public final void onResponse(final Object object) {
 
         final GameListFragment2 fragment4 = (GameListFragment2) this.target;
         final JSONArray fragment4GamesArray = (JSONArray) object;
@@ -126,7 +126,7 @@ public final class GamesErrorListener implements h2.q_2.a_2, h2.q_2.b_2, q1.d_2.
                 fragment4.logLoadError();
             }
         }
-        fragment4.adapter.d();
+        fragment4.adapter.notifyDataSetChanged();
         fragment4.loadingIndicator.hide();
     }
 
@@ -135,7 +135,7 @@ public final class GamesErrorListener implements h2.q_2.a_2, h2.q_2.b_2, q1.d_2.
      * onHandleInvocation, not onHandleCallback as WebViewCallbackBridge does.
      */
     @Override
-    public final void b(final WebView view, final q1.c_2 request, final Uri uriParam, final boolean boolParam, final q1.a_2 callback) {
+    public final void onPostMessage(final WebView view, final androidx.webkit.WebMessageCompat request, final Uri uriParam, final boolean boolParam, final androidx.webkit.JavaScriptReplyProxy callback) {
         ((WebViewBridgeInterface)this.target).onHandleInvocation(view, request, uriParam, boolParam, callback);
     }
 }

@@ -123,19 +123,19 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
 
         RecyclerView recyclerView = view.findViewById(R.id.rvRecipes);
 
-        androidx.recyclerview.widget.m_2 decoration = new androidx.recyclerview.widget.m_2(view.getContext());
-        Drawable drawable = c0.a_2.d(view.getContext(), R.drawable.horizontal_divider);
+        androidx.recyclerview.widget.DividerItemDecoration decoration = new androidx.recyclerview.widget.DividerItemDecoration(view.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(view.getContext(), R.drawable.horizontal_divider);
         // If the divider drawable cannot be loaded, the decoration is still added with whatever it
         // already held.
         if (drawable != null)
-            decoration.a = drawable;
+            decoration.setDrawable(drawable);
         recyclerView.addItemDecoration(decoration);
         view.getContext();
         // The adapter receives the games list created above. parseGames later appends to that same
         // list and calls notifyDataSetChanged on this adapter.
         gameAdapter = new GameAdapter(games);
         recyclerView.setAdapter(gameAdapter);
-        gameAdapter.setOnGameClickListener(this);
+        gameAdapter.listener = this;
 
         // A retry re-runs the full request, including showing the indicator and hiding the error
         // layout.
@@ -764,17 +764,17 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
     public void loadGames() {
         loadingIndicator.show();
         errorLayout.setVisibility(View.GONE);
-        h2.o request = new i2.h_2("https://catalog.example/games/other.json"
+        com.android.volley.Request request = new com.android.volley.toolbox.JsonArrayRequest("https://catalog.example/games/other.json"
                 , new GamesResponseListener(this, 4), new GamesErrorListener(this, 1));
 
         // request.k is replaced before the request is queued below. Setting it after queueing
         // would not affect this request.
-        request.k = new h2.f_2(2000, ZERO, 0.0F);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2000, ZERO, 0.0F));
 
         // With no host activity, nothing is queued. The indicator shown above then stays visible
         // until another call.
         if (hostActivity != null) {
-            i2.m_2.a(hostActivity).a(request);
+            com.android.volley.toolbox.Volley.newRequestQueue(hostActivity).add(request);
         }
     }
 
@@ -804,9 +804,9 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                         mainOpen = jsonObject.getString("mopen");
                     }
                     GameItem game = new GameItem();
-                    game.setImage(jsonObject.getString("image_path"));
-                    game.setName(jsonObject.getString("name"));
-                    game.setDescription(jsonObject.getString("description"));
+                    game.imageUrl = jsonObject.getString("image_path");
+                    game.title = jsonObject.getString("name");
+                    game.subtitle = jsonObject.getString("description");
                     JSONArray categories = jsonObject.getJSONArray("categories");
                     List<String> stringList = new ArrayList<>();
                     for (int i = 0; i < categories.length(); i++) {

@@ -56,7 +56,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
 
     
     public GameAdapter adapter;
-    public androidx.fragment.app.o activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public String chromePackage = "com.android.chrome";
     /**
      * Set once in G and read on every tap. When it is false, every custom-tab path falls back to
@@ -132,17 +132,17 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
         }
 
         RecyclerView recyclerView = view.findViewById(R.id.rvRecipes);
-        androidx.recyclerview.widget.m_2 dividerItemDecoration = new androidx.recyclerview.widget.m_2(view.getContext());
+        androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(view.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
 
-        Drawable horizontalDivider = c0.a_2.d(view.getContext(), R.drawable.horizontal_divider);
+        Drawable horizontalDivider = androidx.core.content.ContextCompat.getDrawable(view.getContext(), R.drawable.horizontal_divider);
         if (horizontalDivider != null) {
-            dividerItemDecoration.a = horizontalDivider;
+            dividerItemDecoration.setDrawable(horizontalDivider);
         }
-        recyclerView.g(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         adapter = new GameAdapter(games);
         // Set after construction so that taps on rows arrive at onItemClick.
-        adapter.onGameClickListener = this;
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
         buttonTryAgain.setOnClickListener(new RetryClickListener(this, 2));
 
@@ -868,7 +868,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
     public final void logLoadError() {
         Bundle bundle = new Bundle();
         bundle.putString("no_load", "Load Offline");
-        androidx.fragment.app.o activity = m();
+        androidx.fragment.app.FragmentActivity activity = m();
         if (activity != null) {
             FirebaseAnalytics.getInstance(activity).logEvent("load_error", bundle);
         }

@@ -126,7 +126,7 @@ public class PuzzleFragment extends Fragment implements GameAdapter.OnGameClickL
         // before the package scan below, which pins it to the browser package.
         final CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
         intentBuilder.setToolbarColor(getResources().getColor(R.color.colorPrimaryDark));
-        intentBuilder.b();
+        intentBuilder.setShowTitle(true);
         intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_back));
         customTabsIntent = intentBuilder.build();
 
@@ -148,18 +148,18 @@ public class PuzzleFragment extends Fragment implements GameAdapter.OnGameClickL
         }
 
         RecyclerView recipesList = (RecyclerView) view.findViewById(R.id.rvRecipes);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(view.getContext());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
         Drawable divider = ContextCompat.getDrawable(view.getContext(), R.drawable.horizontal_divider);
         // getDrawable can return null. In that case the decoration is left as constructed.
         if (divider != null) {
-            dividerItemDecoration.a = divider;
+            dividerItemDecoration.setDrawable(divider);
         }
         recipesList.addItemDecoration(dividerItemDecoration);
 
         // The adapter holds gameList. Clicks come back through onGameClickListener to onItemClick
         // with the adapter position, which indexes puzzleArray.
         recipesList.setAdapter(this.adapter = new GameAdapter(gameList));
-        adapter.onGameClickListener = this;
+        adapter.listener = this;
 
         tryAgain.setOnClickListener(new RetryClickListener2(this, 2));
         return view;

@@ -36,12 +36,12 @@ public final class RetryClickListener implements View.OnClickListener {
                 arcadeFrag.errorLayout.setVisibility(View.GONE);
                 final String arcade_url = "https://catalog.example/games/arcade.json";
                 // The error listener's kind 0 routes failures back to this ArcadeFragment.
-                h2.o arcadeRequest = new i2.h_2(arcade_url, new callbacks.GamesResponseListener(arcadeFrag, 3), new GamesErrorListener(arcadeFrag, 0));
-                arcadeRequest.k = new h2.f_2(2000, 0, 0.0f);
+                com.android.volley.Request arcadeRequest = new com.android.volley.toolbox.JsonArrayRequest(arcade_url, new listeners.GamesResponseListener(arcadeFrag, 3), new GamesErrorListener(arcadeFrag, 0));
+                arcadeRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2000, 0, 0.0f));
                 // With no activity no request is queued, yet the indicator stays shown and the
                 // error layout hidden.
                 if(arcadeFrag.activity != null)
-                    i2.m_2.a(arcadeFrag.activity).a(arcadeRequest);
+                    com.android.volley.toolbox.Volley.newRequestQueue(arcadeFrag.activity).add(arcadeRequest);
                 break;
 
             case 1:
@@ -63,10 +63,10 @@ public final class RetryClickListener implements View.OnClickListener {
                 final String sports_url = "https://catalog.example/games/sports.json";
                 // GamesErrorListener kind 3 falls to its default branch, which handles
                 // SportsFragment.
-                h2.o sportsRequest = new i2.h_2(sports_url, new callbacks.GamesResponseListener(sportsFragment, 5), new GamesErrorListener(sportsFragment, 3));
-                sportsRequest.k = new h2.f_2(2000, 0, 0.0f);
+                com.android.volley.Request sportsRequest = new com.android.volley.toolbox.JsonArrayRequest(sports_url, new listeners.GamesResponseListener(sportsFragment, 5), new GamesErrorListener(sportsFragment, 3));
+                sportsRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2000, 0, 0.0f));
                 if(sportsFragment.activity != null)
-                    i2.m_2.a(sportsFragment.activity).a(sportsRequest);
+                    com.android.volley.toolbox.Volley.newRequestQueue(sportsFragment.activity).add(sportsRequest);
         }
     }
 }

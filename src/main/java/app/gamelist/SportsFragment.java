@@ -836,9 +836,9 @@ public class SportsFragment extends Fragment implements GameAdapter.OnGameClickL
           this.openMode = game.getString("mopen");
         }
         GameItem item = new GameItem();
-        item.setImageUrl(game.getString("image_path"));
-        item.setTitle(game.getString("name"));
-        item.setSubtitle(game.getString("description"));
+        item.imageUrl = game.getString("image_path");
+        item.title = game.getString("name");
+        item.subtitle = game.getString("description");
 
         // Each entry must have a "categories" array. Without one, getJSONArray throws and the
         // entry is left out of the list.

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.norravio.games.FullscreenActivity;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class StrategyFragment extends androidx.fragment.app.l_2 implements GameAdapter.OnGameClickListener {
 
-    public androidx.fragment.app.o activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public GameAdapter adapter;
     /**
      * The raw parsed array, kept so a click can read fields that GameItem does not hold.
@@ -140,17 +140,17 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
 
         }
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rvRecipes);
-        m_2 itemDecoration;
+        DividerItemDecoration itemDecoration;
 
         Context viewContext = rootView.getContext();
-        itemDecoration = new m_2(viewContext);
+        itemDecoration = new DividerItemDecoration(viewContext, DividerItemDecoration.VERTICAL);
 
-        Drawable itemDrawable = c0.a_2.d(rootView.getContext(),R.drawable.horizontal_divider);
+        Drawable itemDrawable = androidx.core.content.ContextCompat.getDrawable(rootView.getContext(),R.drawable.horizontal_divider);
         // When the divider drawable cannot be resolved, the decoration is left as constructed.
-        if (itemDrawable!=null) itemDecoration.a = itemDrawable;
+        if (itemDrawable!=null) itemDecoration.setDrawable(itemDrawable);
 
 
-        recyclerView.g(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         rootView.getContext();
 
@@ -854,7 +854,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
         // "load_error".
         Bundle bundleLoadError = new Bundle();
         bundleLoadError.putString("no_load","Load Offline");
-        androidx.fragment.app.o activity = m();
+        androidx.fragment.app.FragmentActivity activity = m();
         // With no attached activity, nothing is logged.
         if (activity != null) {
             FirebaseAnalytics.getInstance(activity).logEvent("load_error", bundleLoadError);

@@ -16,10 +16,10 @@ import org.json.JSONObject;
 /**
  * Single listener for various callbacks.<br/><br/>
  *
- * <p> 1. {@link #a(Object)} fills the fragment selected by the type with the games of a JSON response,
- * {@link #c(h2.u_2)} handles a request error for a {@link GameListFragment2}.<br/>
+ * <p> 1. {@link #onResponse(Object)} fills the fragment selected by the type with the games of a JSON response,
+ * {@link #onErrorResponse} handles a request error for a {@link GameListFragment2}.<br/>
  *
- * <p> 2. {@link #b(WebView, q1.c_2, Uri, boolean, q1.a_2)} passes a WebView message
+ * <p> 2. {@link #onPostMessage} passes a WebView message
  * to {@link WebViewBridgeInterface#onHandleCallback}. <br/> <br/>
  *
  * <p>Arguments:<br/>
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * <b>type</b> The type of code behavior on response.<br/>
  */
 
-public final class WebViewCallbackBridge implements h2.q_2.b_2, h2.q_2.a_2, q1.d_2.a_2 {
+public final class WebViewCallbackBridge implements com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener, androidx.webkit.WebViewCompat.WebMessageListener {
 
     /**
      * The fragment reference.<br/>
@@ -55,7 +55,7 @@ public final class WebViewCallbackBridge implements h2.q_2.b_2, h2.q_2.a_2, q1.d
      * adapter.
      */
     @Override
-    public final void a(final Object object) {
+    public final void onResponse(final Object object) {
 
         switch (this.kind) {
 
@@ -103,7 +103,7 @@ public final class WebViewCallbackBridge implements h2.q_2.b_2, h2.q_2.a_2, q1.d
                 }
                 // Runs after the loop even if every element failed, so the indicator is hidden a
                 // second time in that case.
-                fragment0.adapter.d();
+                fragment0.adapter.notifyDataSetChanged();
                 fragment0.loadingIndicator.hide();
                 break;
 
@@ -150,7 +150,7 @@ public final class WebViewCallbackBridge implements h2.q_2.b_2, h2.q_2.a_2, q1.d
                         multiplayerFrag.logLoadError();
                     }
                 }
-                multiplayerFrag.adapter.d();
+                multiplayerFrag.adapter.notifyDataSetChanged();
                 multiplayerFrag.loadingIndicator.hide();
         }
     }
@@ -160,7 +160,7 @@ public final class WebViewCallbackBridge implements h2.q_2.b_2, h2.q_2.a_2, q1.d
      * target must match whichever callback fires.
      */
     @Override
-    public final void c(final h2.u_2 error) {
+    public final void onErrorResponse(final com.android.volley.VolleyError error) {
         final GameListFragment2 fragment = (GameListFragment2) this.target;
         Log.e("Volley", error.toString());
         fragment.loadingIndicator.hide();
@@ -172,7 +172,7 @@ public final class WebViewCallbackBridge implements h2.q_2.b_2, h2.q_2.a_2, q1.d
      * onHandleCallback.
      */
     @Override
-    public final void b(final WebView view, final q1.c_2 request, final Uri uriParam, final boolean boolParam, final q1.a_2 callback) {
+    public final void onPostMessage(final WebView view, final androidx.webkit.WebMessageCompat request, final Uri uriParam, final boolean boolParam, final androidx.webkit.JavaScriptReplyProxy callback) {
         ((WebViewBridgeInterface)this.target).onHandleCallback(view, request, uriParam, boolParam, callback);
     }
 }

@@ -1,23 +1,21 @@
 package com.norravio.games;
 
-import base.BaseApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import com.onesignal.g3_2;
+import com.onesignal.OneSignal;
 
-import setup.Configuration;
-import setup.Initializer;
-
-public class Application extends BaseApplication {
+public class Application extends android.app.Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        g3_2.A(this);
-        g3_2.R("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
         // Runs once per process, after the base class and the push setup above.
-        Configuration configuration = new Configuration.Builder(this)
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
                 .build();
-        Initializer.getInstance().init(configuration);
+        ImageLoader.getInstance().init(configuration);
     }
 
 }

@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import nav.NavigationUtils;
+import androidx.core.app.NavUtils;
 
 import app.gamelist.DismissClickListener;
 import app.gamelist.ExitClickListener;
@@ -34,9 +34,9 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class FullscreenActivity extends CompatActivity {
+public class FullscreenActivity extends AppCompatActivity {
 
   /**
    * Sticky immersive mode: a swipe shows the bars briefly and they hide again. The stable and
@@ -319,7 +319,7 @@ public class FullscreenActivity extends CompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Intent upIntent = NavigationUtils.getParentActivityIntent(this);
+            Intent upIntent = NavUtils.getParentActivityIntent(this);
 
             if (upIntent == null) {
                 throw new IllegalArgumentException("Activity " +
@@ -328,7 +328,7 @@ public class FullscreenActivity extends CompatActivity {
                         " (Did you forget to add the android.support.PARENT_ACTIVITY <meta-data> " +
                         " element in your manifest?)");
             }
-            NavigationUtils.Navigator.navigateUpTo(this, upIntent);
+            NavUtils.navigateUpTo(this, upIntent);
 
             return true;
         }

@@ -21,7 +21,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
-import f.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 import java.util.Objects;
@@ -30,7 +30,7 @@ import java.util.Objects;
  * Details screen for one game, filled from intent extras. Any missing extra leaves its field null,
  * and a missing bundle leaves them all null.
  */
-public class GameInfo extends g_2 {
+public class GameInfo extends AppCompatActivity {
 	public static final int NO_FLAGS =  0;
 	public n.d_2 tabIntent;
 	public String browserPackage = "com.android.chrome";
@@ -70,10 +70,10 @@ public class GameInfo extends g_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game_info);
 		Toolbar myToolbar = findViewById(R.id.toolbar);
-		s().x(myToolbar);
-		f.a_2 actionBar = t();
-		Objects.requireNonNull(actionBar).m (true);
-		t().n();
+		setSupportActionBar(myToolbar);
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+		Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().show();
 		LinearLayout googleBanner = findViewById(R.id.linearLayout);
 			new BannerLoader (this, googleBanner);
 		Bundle extras = getIntent().getExtras();
@@ -142,12 +142,12 @@ public class GameInfo extends g_2 {
 		descriptionView.setText(description);
 		infoView.setText(infoText);
 		buttonView.setText(buttonText);
-		f6.d_2 imageLoader = f6.d_2.c();
-		f6.c_2.a_2 displayConfigBuilder = new f6.c_2.a_2();
-		displayConfigBuilder.h = true;
-		displayConfigBuilder.i = true;
-		f6.c_2 displayOptions = new f6.c_2(displayConfigBuilder);
-		imageLoader.b(iconUrl, ico, displayOptions);
+		com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayConfigBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		displayConfigBuilder.cacheInMemory(true);
+		displayConfigBuilder.cacheOnDisk(true);
+		com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = displayConfigBuilder.build();
+		imageLoader.displayImage(iconUrl, ico, displayOptions);
 		n.d_2.b_2 builder = new n.d_2.b_2();
 		builder.e(getResources().getColor(R.color.colorPrimaryDark));
 		builder.b();
@@ -218,7 +218,7 @@ public class GameInfo extends g_2 {
 	 * marks it handled.
 	 */
 	@Override
-	public final boolean v() {
+	public final boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}

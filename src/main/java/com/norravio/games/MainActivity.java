@@ -11,9 +11,9 @@ import app.gamelist.CategoryPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.ironsource.mediationsdk.IronSource;
 
-import f.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MainActivity extends g_2 {
+public class MainActivity extends AppCompatActivity {
 	/**
 	 * One icon per tab, in pager order. If the adapter yields more tabs than this array has
 	 * entries, the loop in onCreate throws.
@@ -37,7 +37,7 @@ public class MainActivity extends g_2 {
         setContentView(R.layout.activity_main);
 		// Initialized before the pager builds its pages.
 		IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY");
-		CategoryPagerAdapter adapter = new CategoryPagerAdapter(this, p());
+		CategoryPagerAdapter adapter = new CategoryPagerAdapter(this, getSupportFragmentManager());
 		ViewPager viewPager = (ViewPager)findViewById(R.id.view_pager);
 		viewPager.setAdapter(adapter);
 		TabLayout tabLayout = (TabLayout)findViewById(R.id.tabs);
@@ -51,7 +51,7 @@ public class MainActivity extends g_2 {
 			if (parent == null) {
 				throw new IllegalArgumentException("Tab not attached to a TabLayout");
 			}
-            tab.setIcon(g.a_2.a(parent.getContext(), tabIcons[i]));
+            tab.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(parent.getContext(), tabIcons[i]));
         }
 	}
 

@@ -6,15 +6,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.gamelist.ActionClickListener;
-import app.gamelist.MenuClickListener;
+import app.gamelist.RetryClickListener;
 import app.gamelist.NoOpClickListener;
 
-import f.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.Objects;
 
-public class SettingsActivity extends g_2 {
+public class SettingsActivity extends AppCompatActivity {
 	public final static int NO_FLAGS = 0;
 	public LinearLayout cacheRow;
 	public LinearLayout rateRow;
@@ -42,9 +42,9 @@ public class SettingsActivity extends g_2 {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
-		f.a_2 actionBar = t();
-		Objects.requireNonNull(actionBar).m(true);
-		t().o();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+		Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().show();
 		cacheRow = findViewById(R.id.linear_layout_clea_cache);
 		rateRow = findViewById(R.id.rate);
 		feedbackRow = findViewById(R.id.feedback);
@@ -54,7 +54,7 @@ public class SettingsActivity extends g_2 {
 		cacheSizeView = findViewById(R.id.text_view_cache_value);
 
 		cacheRow.setOnClickListener(new listeners.RetryClickListener(this,3));
-		rateRow.setOnClickListener(new MenuClickListener(this, 2));
+		rateRow.setOnClickListener(new RetryClickListener(this, 2));
 		feedbackRow.setOnClickListener(new ActionClickListener(this,2));
 		whdRow.setOnClickListener(new handlers.RetryClickListener(this,3));
 		ppRow.setOnClickListener(new handlers.RowClickListener(this,3));

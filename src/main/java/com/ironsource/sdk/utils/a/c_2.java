@@ -3,14 +3,14 @@ package com.ironsource.sdk.utils.a;
 import android.graphics.drawable.Drawable;
 import android.webkit.URLUtil;
 
-import closeable.Closeables;
+import kotlin.io.CloseableKt;
 
 import connection.DefaultConnectionFactory;
 
 import java.io.File;
 import java.io.InputStream;
 
-import result.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * {@link d_2} implementation.
@@ -44,12 +44,12 @@ public final class c_2 implements d_2 {
                 if (file.exists()) {
                     Object drawableCreatedFromPath = Drawable.createFromPath(file.getPath());
                     if (drawableCreatedFromPath == null) {
-                        drawableCreatedFromPath = ResultUtils.createFailure(new Exception("failed to create a drawable"));
+                        drawableCreatedFromPath = ResultKt.createFailure(new Exception("failed to create a drawable"));
                         return drawableCreatedFromPath;
                     }
                     return drawableCreatedFromPath;
                 }
-                return ResultUtils.createFailure(new Exception("file does not exists"));
+                return ResultKt.createFailure(new Exception("file does not exists"));
             }
             InputStream inputStream = this.a.a(url);
             Object drawableCreatedFromStream;
@@ -60,19 +60,19 @@ public final class c_2 implements d_2 {
             } catch (Throwable th) {
                 // The stream is closed with the pending error before rethrowing, and the outer
                 // catch turns it into a failure.
-                Closeables.closeFinally(inputStream, th);
+                CloseableKt.closeFinally(inputStream, th);
                 throw th;
             }
-            Closeables.closeFinally(inputStream, null);
+            CloseableKt.closeFinally(inputStream, null);
 
             if (drawableCreatedFromStream == null) {
-                drawableCreatedFromStream = ResultUtils.createFailure(new Exception("failed to create a drawable"));
+                drawableCreatedFromStream = ResultKt.createFailure(new Exception("failed to create a drawable"));
                 return drawableCreatedFromStream;
             }
             return drawableCreatedFromStream;
 
         } catch (Exception e) {
-            return ResultUtils.createFailure(e);
+            return ResultKt.createFailure(e);
         }
     }
 
