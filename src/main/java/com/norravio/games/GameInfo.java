@@ -52,10 +52,11 @@ public class GameInfo extends AppCompatActivity {
 	public String mobileOpenMode;
 	public String mobileSaMode;
     public FirebaseAnalytics analytics;
+	public InterstitialListener adListener;
 
 	/**
-	 * With an interstitial ready, back shows it, and the listener registered in onCreate finishes
-	 * the activity once the ad closes. Otherwise back behaves normally.
+	 * With an interstitial ready, back shows it, and the listener registered in onCreate and again
+	 * on each resume finishes the activity once the ad closes. Otherwise back behaves normally.
 	 */
 	@Override
 	public final void onBackPressed() {
@@ -172,7 +173,7 @@ public class GameInfo extends AppCompatActivity {
 
 		// Closing the ad is the only callback that acts. It ends this screen, completing the back
 		// press that showed the ad.
-		IronSource.setInterstitialListener(new InterstitialListener() {
+		IronSource.setInterstitialListener(adListener = new InterstitialListener() {
 			@Override
 			public void onInterstitialAdReady() {}
 
@@ -203,6 +204,7 @@ public class GameInfo extends AppCompatActivity {
 	@Override
 	public final void onResume() {
         super.onResume();
+        IronSource.setInterstitialListener(adListener);
         IronSource.onResume(this);
     }
 
