@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,14 +63,6 @@ public class GameInfoTest {
                 .putExtra("mopen", mopen).putExtra("msa", msa);
     }
 
-    static void installChrome() {
-        PackageInfo chrome = new PackageInfo();
-        chrome.packageName = "com.android.chrome";
-        chrome.applicationInfo = new ApplicationInfo();
-        chrome.applicationInfo.packageName = "com.android.chrome";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chrome);
-    }
-
     @Test
     public void featuredTapShowsDetailsBannerAndPlaysTheGame() throws InterruptedException {
         Intent tapped = tapFeatured(0);
@@ -111,7 +101,7 @@ public class GameInfoTest {
                 {"2", "2", "https://play.famobi.com/1", "chrome", "tab"}, // last: Chrome stays installed
         };
         for (String[] c : cases) {
-            if (!c[3].isEmpty()) installChrome();
+            if (!c[3].isEmpty()) GameListsTest.installChrome(true);
             GameInfo info = Robolectric.buildActivity(GameInfo.class, info(c[2], c[1], c[0], "0", "0")).setup().get();
             analytics().events.clear();
             info.findViewById(R.id.tvbutton).performClick();

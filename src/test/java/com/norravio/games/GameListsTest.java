@@ -150,7 +150,7 @@ public class GameListsTest {
         assertEquals(tab, msa, launch.getStringExtra("msa"));
     }
 
-    private static void installChrome(boolean enabled) {
+    static void installChrome(boolean enabled) {
         PackageInfo chrome = new PackageInfo();
         chrome.packageName = "com.android.chrome";
         chrome.applicationInfo = new ApplicationInfo();
