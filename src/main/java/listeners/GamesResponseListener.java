@@ -41,7 +41,7 @@ public final class GamesResponseListener implements Response.Listener, Response.
         gameItem.subtitle = object.getString("description");
         final JSONArray categories = object.getJSONArray("categories");
         for (int k = 0; k < categories.length(); k++) {
-            final String category = (String) categories.get(k);
+            final String category = categories.getString(k);
         }
         return gameItem;
     }
@@ -52,9 +52,10 @@ public final class GamesResponseListener implements Response.Listener, Response.
         switch (this.kind) {
             case 3:
                 final ArcadeFragment arcade = (ArcadeFragment) this.target;
+                arcade.games.clear();
+                arcade.gameEntries = new JSONArray();
                 for (int i = 0; i < array.length(); i++) {
                     try {
-                        arcade.gameEntries = array;
                         final JSONObject entry = array.getJSONObject(i);
                         if (i == 0) {
                             arcade.mainDirect = entry.getString("mdirect");
@@ -62,6 +63,7 @@ public final class GamesResponseListener implements Response.Listener, Response.
                             arcade.mainOpen = entry.getString("mopen");
                         }
                         arcade.games.add(gameItem(entry));
+                        arcade.gameEntries.put(entry);
                     } catch (final JSONException exception) {
                         exception.printStackTrace();
                         arcade.loadingIndicator.hide();
@@ -80,9 +82,10 @@ public final class GamesResponseListener implements Response.Listener, Response.
                 break;
             default:
                 final SportsFragment sports = (SportsFragment) this.target;
+                sports.games.clear();
+                sports.gamesArray = new JSONArray();
                 for (int i = 0; i < array.length(); i++) {
                     try {
-                        sports.gamesArray = array;
                         final JSONObject entry = array.getJSONObject(i);
                         if (i == 0) {
                             sports.directMode = entry.getString("mdirect");
@@ -90,6 +93,7 @@ public final class GamesResponseListener implements Response.Listener, Response.
                             sports.openMode = entry.getString("mopen");
                         }
                         sports.games.add(gameItem(entry));
+                        sports.gamesArray.put(entry);
                     } catch (final JSONException exception) {
                         exception.printStackTrace();
                         sports.loadingIndicator.hide();

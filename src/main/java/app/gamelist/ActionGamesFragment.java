@@ -51,10 +51,10 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
     public AVLoadingIndicatorView loadingIndicator;
     public LinearLayout errorLayout;
     /**
-     * Filled by parseGames from the first entry's mdirect, msa and mopen; they stay null until a
+     * Filled by parseGames from the first entry's mdirect, msa and mopen; they stay empty until a
      * parse has read that entry.
      */
-    public String direct, sa, open;
+    public String direct = "", sa = "", open = "";
     public static final int START_INDEX = 0;
     public androidx.fragment.app.FragmentActivity activity;
 
@@ -69,7 +69,6 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
 
     @Override
     public final View G(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        super.F(savedInstanceState);
         final View view = inflater.inflate(R.layout.fragment_games, parent, false);
         activity = m();
         loadingIndicator = view.findViewById(R.id.avi);
@@ -91,17 +90,20 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     json = new String(buffer, charset);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // A read failure here, or a null context below, passes null on to parseGames.
+                    // A read failure here, or a null context below, leaves json null.
                     json = null;
                 }
             } else {
                 json = null;
             }
-            // If parsing throws, games keeps its previous value, which is null on first creation,
-            // and that value is what the adapter below receives.
+            // If reading or parsing fails, games is set empty and the error layout is shown.
+            if (json == null) throw new JSONException("action.json was not read");
             games = (ArrayList) parseGames(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            games = new ArrayList();
+            loadingIndicator.hide();
+            errorLayout.setVisibility(View.VISIBLE);
         }
 
         //Firebase Analytics
@@ -167,8 +169,8 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
     public final void onItemClick(final int position) {
         try {
             int k = position;
-            // The adapter position is used directly as an index into gamesArray, so rows and raw
-            // entries only line up while every entry in parseGames produced an item.
+            // The adapter position is used directly as an index into gamesArray, which holds only
+            // the entries that became rows.
             JSONObject gameObject = (JSONObject) gamesArray.get(k);
 
             // Every key read below is required. A single missing key throws JSONException and the
@@ -188,8 +190,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
             String direct = gameObject.getString("direct");
 
             // The list-wide flag wins, and the game's own direct flag is only checked when
-            // this.direct is not "1". this.direct must be non-null here, since equals is called on
-            // it.
+            // this.direct is not "1".
             if (this.direct.equals("1")) {
                 // The global open mode decides how the game URL is launched
                 switch (this.open) {
@@ -731,26 +732,25 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
     }
 
     /**
-     * Builds the display items from the JSON text. As side effects it stores the raw array in
-     * gamesArray and the list-wide direct, sa and open values in their fields. It touches
-     * loadingIndicator and errorLayout, so it must run after both views are bound. If the text is
-     * not a JSON array at all, the constructor throws before either hide call and the indicator
-     * stays visible.
+     * Builds the display items from the JSON text. As side effects it stores the entries that
+     * became items in gamesArray and the list-wide direct, sa and open values in their fields. It
+     * touches loadingIndicator and errorLayout, so it must run after both views are bound. If the
+     * text is not a JSON array at all, the constructor throws before either hide call and the
+     * caller hides the indicator.
      */
     public final List<Object> parseGames(String response) throws JSONException {
         JSONArray array = new JSONArray(response);
         ArrayList<Object> recipes = new ArrayList<>();
+        // gamesArray gets each entry that becomes an item, so it stays in step with the list.
+        gamesArray = new JSONArray();
         for (int i = START_INDEX; i < array.length(); i++) {
             try {
-                // This is assigned inside the loop, so an empty array leaves gamesArray unchanged,
-                // which is null on first load.
-                gamesArray = array;
                 JSONObject gameObject = array.getJSONObject(i);
                 // The first entry also carries the global launch settings
                 if (i == START_INDEX) {
                     // The first entry must carry mdirect, msa and mopen. If one is missing, that
-                    // entry is skipped and the fields keep their earlier values, which are null on
-                    // first load; onItemClick needs them non-null.
+                    // entry is skipped and the fields keep their earlier values, which are empty on
+                    // first load.
                     this.direct = gameObject.getString("mdirect");
                     this.sa = gameObject.getString("msa");
                     this.open = gameObject.getString("mopen");
@@ -764,9 +764,10 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                 JSONArray categories = gameObject.getJSONArray("categories");
                 List<String> list = new ArrayList<>();
                 for (int idx = START_INDEX; idx < categories.length(); ++idx) {
-                    list.add((String) categories.get(idx));
+                    list.add(categories.getString(idx));
                 }
                 recipes.add(item);
+                gamesArray.put(gameObject);
             } catch (JSONException e) {
                 e.printStackTrace();
                 loadingIndicator.hide();

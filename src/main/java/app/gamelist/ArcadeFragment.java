@@ -46,7 +46,8 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
     public String chromePackage = "com.android.chrome";
     public static final int initialIndex = 0;
     /**
-     * This holds the raw entries, read by adapter position in onItemClick.
+     * This holds the raw entries that became rows, in row order, read by adapter position in
+     * onItemClick.
      */
     public org.json.JSONArray gameEntries;
     public AVLoadingIndicatorView loadingIndicator;
@@ -58,16 +59,16 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
     public boolean chromeInstalled = false;
     /**
      * These values are copied from the first entry. mainDirect "1" launches any tapped game
-     * directly, mainOpen picks the route, and mainSa is forwarded as "msa".
+     * directly, mainOpen picks the route, and mainSa is forwarded as "msa". They stay empty when
+     * that entry lacks them, so each game's own direct and open decide.
      */
-    public String mainSa, mainOpen, mainDirect;
+    public String mainSa = "", mainOpen = "", mainDirect = "";
     
     public ArcadeFragment() {
     }
 
     @Override
     public View G(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.F(savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_games, container, false);
         activity = m();
         // loadingIndicator and errorLayout must be looked up before parseGames runs, because
@@ -92,9 +93,13 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                 }
             }
             // json stays null if the context was null or reading the asset failed.
+            if (json == null) throw new org.json.JSONException("arcade.json was not read");
             games = (ArrayList) parseGames(json);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
+            games = new ArrayList();
+            loadingIndicator.hide();
+            errorLayout.setVisibility(View.VISIBLE);
         }
         // The screen is logged only when activity is non-null.
         if (activity != null) {
@@ -130,7 +135,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
         }
         rvGames.addItemDecoration(divider);
         rootView.getContext();
-        // games is still null here when parsing threw, and it is passed to GameAdapter as is.
+        // games is empty here when reading or parsing failed.
         adapter = new GameAdapter(games);
         // Attach the adapter to the recyclerview to populate items
         rvGames.setAdapter(adapter);
@@ -142,10 +147,8 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
     @Override
     public void onItemClick(int index) {
         try {
-            // index is an adapter position applied directly to gameEntries. It points at the
-            // tapped game only while every entry parsed, because parseGames leaves a failed entry
-            // out of the list but not out of gameEntries. For example, if entry 1 fails, the row
-            // at position 1 shows entry 2, yet a tap on it reads entry 1.
+            // index is an adapter position applied directly to gameEntries, which holds only the
+            // entries that became rows.
             org.json.JSONObject currentObj = (org.json.JSONObject) gameEntries.get(index);
             // Every key is read with getString, so one missing key in the entry throws and the tap
             // does nothing. This holds even for keys that only the GameInfo path uses.
@@ -159,9 +162,8 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
             String sIconPath = currentObj.getString("image_path");
             String sButton = currentObj.getString("button");
             String sDirect = currentObj.getString("direct");
-            // mainDirect comes only from the first JSON entry. It is null when the asset was
-            // missing or empty, or when its first entry failed to parse. Calling equals on null
-            // throws NullPointerException, which the JSONException catch below does not handle.
+            // mainDirect comes only from the first JSON entry. It stays empty when the asset was
+            // missing or empty, or when its first entry failed to parse.
             if (mainDirect.equals("1")) {
                 // Dispatch on mainOpen. "4" always prefers customTabsIntent. "1" forces it for
                 // URLs containing "gamezop" or "famobi", "2" only for "gamezop", and "3" only for
@@ -777,16 +779,15 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
      * relies on when casting.
      */
     public List<Object> parseGames(String jsonString) throws org.json.JSONException {
-        // This throws JSONException when jsonString is not a JSON array. The caller then leaves
-        // games unset.
+        // This throws JSONException when jsonString is not a JSON array. The caller then shows
+        // errorLayout over an empty list.
         org.json.JSONArray gamesArray = new org.json.JSONArray(jsonString);
         List<Object> gamesList = new ArrayList<>();
+        // gameEntries gets each entry that becomes a row, so it stays in step with the list. With
+        // an empty array the three main settings keep their previous values.
+        gameEntries = new org.json.JSONArray();
         for (int i = 0; i < gamesArray.length(); i++) {
             try {
-                // gameEntries is reassigned on each pass with the same array. With an empty array
-                // the loop never runs, so gameEntries and the three main settings keep their
-                // previous values.
-                gameEntries = gamesArray;
                 org.json.JSONObject gamePair = gamesArray.getJSONObject(i);
                 // the first entry also carries the global open settings
                 if (i == 0) {
@@ -801,11 +802,11 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                 org.json.JSONArray categoriesArray = gamePair.getJSONArray("categories");
                 List<String> categories = new ArrayList<>();
                 for (int j = 0; j < categoriesArray.length(); j++) {
-                    // The cast throws ClassCastException for a non-string category, and that
-                    // exception escapes the JSONException catch.
-                    categories.add((String) categoriesArray.get(j));
+                    // getString also takes a category written as a number.
+                    categories.add(categoriesArray.getString(j));
                 }
                 gamesList.add(gameItem);
+                gameEntries.put(gamePair);
             } catch (org.json.JSONException e) {
                 e.printStackTrace();
                 loadingIndicator.hide();

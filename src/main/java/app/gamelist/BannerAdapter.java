@@ -49,10 +49,9 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             com.nostra13.universalimageloader.core.DisplayImageOptions mOptions = options.build();
             loader.displayImage(item.imageUrl, ivFood, mOptions);
 
-            // subtitle fills titleView and title fills descriptionView, the same crossing
-            // GameAdapter uses.
-            tvRecipeName.setText(item.subtitle);
-            tvDescription.setText(item.title);
+            // title fills titleView and subtitle fills descriptionView, as in GameAdapter.
+            tvRecipeName.setText(item.title);
+            tvDescription.setText(item.subtitle);
         }
     }
 

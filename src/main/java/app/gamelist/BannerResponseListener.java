@@ -38,10 +38,11 @@ public final class BannerResponseListener implements com.android.volley.Response
     @Override
     public final void onResponse(final Object object) {
         final JSONArray featured = (JSONArray) object;
+        // jsonArray gets each entry that becomes a banner, so it stays in step with bannerItems.
+        this.fragment.bannerItems.clear();
+        this.fragment.jsonArray = new JSONArray();
         for (int i = 0; i < featured.length(); i++) {
             try {
-                //keeps a reference to the game's json array
-                this.fragment.jsonArray = featured;
                 //gets the current game object
                 final JSONObject object1 = featured.getJSONObject(i);
                 // Only element 0 carries the flags and the banner switch, so the games_banner
@@ -80,10 +81,11 @@ public final class BannerResponseListener implements com.android.volley.Response
                 final JSONArray jsonArray = object1.getJSONArray("categories");
                 final List<String> categoryList = new ArrayList<>();
                 for (int k = 0; k < jsonArray.length(); k++) {
-                    categoryList.add((String) jsonArray.get(k));
+                    categoryList.add(jsonArray.getString(k));
                 }
                 //adds the object to the game items list
                 this.fragment.bannerItems.add(gameItem);
+                this.fragment.jsonArray.put(object1);
             } catch (final JSONException exception) {
                 exception.printStackTrace();
                 final Bundle bundle = new Bundle();

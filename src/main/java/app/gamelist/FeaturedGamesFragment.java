@@ -64,12 +64,12 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
     public JSONArray jsonArray, fjsonArray;
     /**
      * mainDirect, mainOpen and mainSa come from element 0 in parseGameList. onGameItemClick
-     * overwrites them with these default values, and the overwrite persists for later onItemClick
-     * calls.
+     * routes with these default values in local copies, leaving the fields for later onItemClick
+     * calls. All six stay empty until their element 0 is read.
      */
-    public String defaultOpen, defaultDirect;
-    public String defaultSa, mainSa;
-    public String mainOpen, mainDirect;
+    public String defaultOpen = "", defaultDirect = "";
+    public String defaultSa = "", mainSa = "";
+    public String mainOpen = "", mainDirect = "";
     public LinearLayout bannerLayout, mErrorLayout;
     public String pendingUrl;
     public GameAdapter mNetworkAdapter;
@@ -86,7 +86,6 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
     @Override
     public final View G(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState){
-        super.F(savedInstanceState);
         //Get The Main View
         View view = inflater.inflate(R.layout.fragment_games, container, false);
         //Get the host activity
@@ -189,9 +188,8 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
             String appButton = jsnobject.getString("button");
             // Routing: when mainDirect is "1", every game launches directly and the per-game
             // direct value is ignored. Otherwise a game whose direct is "1" launches directly, and
-            // any other game opens GameInfo. Both direct paths switch on mainOpen, so mainOpen
-            // must be non-null there. A null string in a switch throws NullPointerException, which
-            // the JSONException catch does not cover.
+            // any other game opens GameInfo. Both direct paths switch on mainOpen, which stays
+            // empty until element 0 is read.
             String appDirect = jsnobject.getString("direct");
             //If Direct is true in Json
             if (mainDirect.equals("1")) {
@@ -839,19 +837,20 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
     }
 
     /**
-     * Parses a JSON array of games into GameItem rows, appending to mGameItems and returning that
-     * same list. The list is never cleared here, so each call adds to whatever earlier calls left.
-     * A null response changes nothing, not even the loading indicator. Text that is not a JSON
-     * array throws from the constructor to the caller.
+     * Parses a JSON array of games into GameItem rows, replacing the contents of mGameItems and
+     * returning that same list. A null response changes nothing, not even the loading indicator.
+     * Text that is not a JSON array throws from the constructor to the caller.
      */
     public final List<Object> parseGameList(String response) throws JSONException {
         if (response != null) {
             JSONArray array = new JSONArray(response);
+            // mGameItems is refilled, and fjsonArray gets each entry that becomes a row, so it
+            // stays in step with the list. With an empty array mainDirect, mainSa and mainOpen
+            // keep their earlier values.
+            mGameItems.clear();
+            fjsonArray = new JSONArray();
             for (int i = 0; i < array.length(); i++) {
                 try {
-                    // Assigned inside the loop, so an empty array leaves fjsonArray and the global
-                    // values from any earlier call in place.
-                    fjsonArray = array;
                     JSONObject object = array.getJSONObject(i);
                     // Element 0 also carries the global mdirect, msa and mopen. If one is missing,
                     // the exception fires before the GameItem is built, so element 0 gets no row.
@@ -866,25 +865,24 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                         //Default Open
                         mainOpen = object.getString("mopen");
                     }
-                    // Rows are appended in array order. Row i in mGameItems matches index i in
-                    // fjsonArray, which onItemClick reads, only while every element parses. One
-                    // failed element shifts every later row by one against that array.
+                    // Rows are appended in array order, and fjsonArray gets the same elements, so
+                    // row i in mGameItems matches index i in fjsonArray, which onItemClick reads.
                     GameItem recipe = new GameItem();
                     recipe.imageUrl = object.getString("image_path");
                     recipe.title = object.getString("name");
                     recipe.subtitle = object.getString("description");
-                    // categories must be present as an array of strings. A missing key throws
-                    // JSONException, handled below. A non-string entry fails the cast with
-                    // ClassCastException, which that handler does not catch.
+                    // categories must be present as an array. A missing key throws JSONException,
+                    // handled below. getString also takes a category written as a number.
                     JSONArray ingredientsArray = object.getJSONArray("categories");
                     ArrayList<String> ingredients =
                             new ArrayList<>();
                     for (int j = 0; j < ingredientsArray.length(); j++) {
-                        ingredients.add((String) ingredientsArray.get(j));
+                        ingredients.add(ingredientsArray.getString(j));
                     }
                     // A row is added only after every required key was read, so a partly read
                     // element never appears.
                     mGameItems.add(recipe);
+                    fjsonArray.put(object);
                 } catch (JSONException e) {
                     // One bad element shows the error layout but does not stop the loop. The
                     // remaining elements are still added, so rows and the error layout can be
@@ -945,9 +943,9 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
 
     /**
      * Same launch decision as onItemClick, but for entries in jsonArray, with three differences.
-     * It logs a gb_clicked event with the game name, and it first replaces the global values with
-     * the default ones. A URL containing "setting" also opens SettingsActivity before any other
-     * check.
+     * It logs a gb_clicked event with the game name, and it routes with the default values in
+     * place of the global ones. A URL containing "setting" also opens SettingsActivity before any
+     * other check.
      */
     public final void onGameItemClick(int position) {
         // Retrieve data for that game
@@ -973,12 +971,11 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                 analytics.logEvent("gb_clicked", params);
             }
             //Use the default open settings
-            mainDirect = defaultDirect;
-            // These writes persist on the fields. Any later onItemClick also routes with the
-            // default values until parseGameList reads element 0 again. defaultDirect must be
-            // non-null, since equals is called on mainDirect below.
-            mainOpen = defaultOpen;
-            mainSa = defaultSa;
+            String mainDirect = defaultDirect;
+            // These locals shadow the fields, so a later onItemClick still routes with the global
+            // values.
+            String mainOpen = defaultOpen;
+            String mainSa = defaultSa;
 
             // This check runs before both direct flags, so any URL containing this substring opens
             // SettingsActivity, a game URL included. Example: a url ending in /settings/ goes to

@@ -50,10 +50,9 @@ public final class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             loader.displayImage(item.imageUrl, ivFood, mOptions);
 
-            // subtitle goes into titleView and title into descriptionView, so swapping either line
-            // changes which text each view shows.
-            tvRecipeName.setText(item.subtitle);
-            tvDescription.setText(item.title);
+            // title goes into titleView and subtitle into descriptionView.
+            tvRecipeName.setText(item.title);
+            tvDescription.setText(item.subtitle);
 
         }
     }

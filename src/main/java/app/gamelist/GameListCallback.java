@@ -41,17 +41,18 @@ public final class GameListCallback implements com.android.volley.Response.Liste
     }
 
     /**
-     * Always casts the target to ActionGamesFragment, whatever kind holds. An empty array adds
-     * nothing and keeps the old gamesArray and flags, yet still refreshes the adapter and hides
-     * the indicator.
+     * Always casts the target to ActionGamesFragment, whatever kind holds. The games of the
+     * response replace the listed ones, and gamesArray gets each entry that becomes a row. An
+     * empty array keeps the old flags, yet still refreshes the adapter and hides the indicator.
      */
     @Override
     public final void onResponse(final Object object) {
         final ActionGamesFragment fragment0 = (ActionGamesFragment) this.target;
         final JSONArray array0 = (JSONArray) object;
+        fragment0.games.clear();
+        fragment0.gamesArray = new JSONArray();
         for (int i = 0; i < array0.length(); i++) {
             try {
-                fragment0.gamesArray = array0;
                 final JSONObject object0 = array0.getJSONObject(i);
                 // Flags come from the first element only. If one of its keys is missing, the flags
                 // read before it stay set.
@@ -67,9 +68,10 @@ public final class GameListCallback implements com.android.volley.Response.Liste
                 final JSONArray jsonArray0 = object0.getJSONArray("categories");
                 final List<String> categoryList0 = new ArrayList<>();
                 for (int k = 0; k < jsonArray0.length(); k++) {
-                    categoryList0.add((String) jsonArray0.get(k));
+                    categoryList0.add(jsonArray0.getString(k));
                 }
                 fragment0.games.add(gameItem0);
+                fragment0.gamesArray.put(object0);
             } catch ( final JSONException exception) {
                 // A failing element is skipped and the loop goes on, so logLoadError may run once
                 // per bad element.

@@ -56,19 +56,18 @@ public class GameListFragment extends Fragment implements GameAdapter.OnGameClic
      */
     public ArrayList games;
     /**
-     * The parsed JSON array, kept so onItemClick can read fields that GameItem does not hold.
-     * onItemClick uses the adapter position as an index here, so the adapter list must keep one
-     * item per array entry, in array order.
+     * The entries that became items, kept so onItemClick can read fields that GameItem does not
+     * hold. onItemClick uses the adapter position as an index here, so this keeps one entry per
+     * adapter item, in the same order.
      */
     public JSONArray jsonGames;
     /**
-     * These three globals are read only from entry 0 of the asset. They stay null until parseGames
-     * reads them, and onItemClick calls mainDirect.equals and switches on mainOpen, so both must
-     * be set before any tap.
+     * These three globals are read only from entry 0 of the asset. They stay empty until
+     * parseGames reads them.
      */
-    public String mainDirect;
-    public String mainSa;
-    public String mainOpen;
+    public String mainDirect = "";
+    public String mainSa = "";
+    public String mainOpen = "";
     public GameAdapter adapter;
     public AVLoadingIndicatorView loadingIndicator;
     public LinearLayout errorLayout;
@@ -93,7 +92,6 @@ public class GameListFragment extends Fragment implements GameAdapter.OnGameClic
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_games, container, false);
 
         // May be null when the fragment is not attached. Only the analytics block checks for that;
@@ -108,7 +106,7 @@ public class GameListFragment extends Fragment implements GameAdapter.OnGameClic
             // Read the game list from the bundled asset
             Context context = rootView.getContext();
             String json;
-            // With no context, json stays null and is still passed to parseGames.
+            // With no context, json stays null.
             if (context != null) {
                 try {
                     InputStream stream = context.getAssets().open("adventure.json");
@@ -129,11 +127,14 @@ public class GameListFragment extends Fragment implements GameAdapter.OnGameClic
             }
             // Must run after loadingIndicator and errorLayout are assigned above, since parseGames
             // touches both.
+            if (json == null) throw new JSONException("adventure.json was not read");
             games = (ArrayList) parseGames(json);
         } catch (JSONException e) {
-            // A JSONException from parseGames is only logged. In that case games keeps its earlier
-            // value, which is null on a first creation, and that value still goes to the adapter.
+            // On a read or parse failure games is set empty and the error layout is shown.
             e.printStackTrace();
+            games = new ArrayList();
+            loadingIndicator.hide();
+            errorLayout.setVisibility(View.VISIBLE);
         }
 
 
@@ -199,19 +200,19 @@ public class GameListFragment extends Fragment implements GameAdapter.OnGameClic
 
 
     /**
-     * Turns the asset JSON into GameItem objects and stores the array and the global settings in
-     * fields. A malformed top-level array throws out of the constructor before any field is set. A
-     * JSONException inside one entry is caught, the error layout is shown, and the loop goes on
-     * with the next entry, so one bad entry does not stop the rest.
+     * Turns the asset JSON into GameItem objects and stores the entries that became items and the
+     * global settings in fields. A malformed top-level array throws out of the constructor before
+     * any field is set. A JSONException inside one entry is caught, the error layout is shown, and
+     * the loop goes on with the next entry, so one bad entry does not stop the rest.
      */
     public List<Object> parseGames(String json) throws JSONException {
         JSONArray array = new JSONArray(json);
         List<Object> games = new ArrayList<>();
+        // jsonGames gets each entry that becomes an item, so it stays in step with the list. With
+        // an empty array the three globals keep their earlier values.
+        jsonGames = new JSONArray();
         for (int i = 0; i < array.length(); i++) {
             try {
-                // Set on every pass to the same array. With an empty array the loop body never
-                // runs, so jsonGames and the three globals keep their earlier values.
-                jsonGames = array;
                 JSONObject item = array.getJSONObject(i);
 
                 // The first entry also carries the global settings
@@ -232,14 +233,14 @@ public class GameListFragment extends Fragment implements GameAdapter.OnGameClic
                 JSONArray jArray = item.getJSONArray("categories");
                 List<String> categoriesList = new ArrayList<>();
                 for (int j = 0; j < jArray.length(); j++) {
-                    // Each category must be a JSON string. Any other type throws
-                    // ClassCastException, which the JSONException catch below does not handle.
-                    categoriesList.add((String) jArray.get(j));
+                    // getString also takes a category written as a number.
+                    categoriesList.add(jArray.getString(j));
                 }
 
                 // Added only after every field has been read, so an entry that fails part-way adds
                 // nothing.
                 games.add(gameItem);
+                jsonGames.put(item);
 
             } catch (JSONException jex) {
                 jex.printStackTrace();
@@ -306,8 +307,7 @@ public class GameListFragment extends Fragment implements GameAdapter.OnGameClic
             String gameButton = (item.getString("button"));
             String gameDirect = (item.getString("direct"));
 
-            // Needs parseGames to have set mainDirect from a complete entry 0; a null value fails
-            // here.
+            // mainDirect stays empty unless parseGames read a complete entry 0.
             if (mainDirect.equals("1")) {
                 // mainOpen picks the policy. "1" sends URLs containing either marker string to a
                 // Custom Tab. "2" does this only for the first marker and "3" only for the second.

@@ -67,18 +67,17 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
      * apply to every item. A directMode of "1" sends every click through the launch rules; any
      * other value defers to each item's own "direct" field.
      */
-    public String directMode;
-    public String mainSa;
+    public String directMode = "";
+    public String mainSa = "";
     /**
-     * The raw parsed array. onItemClick indexes it by adapter position, so the list shown must
-     * keep one entry per element, in the same order.
+     * The raw elements that became rows, in row order. onItemClick indexes it by adapter position.
      */
     public JSONArray gameArray;
     /**
      * Picks the branch of the launch rules. "1", "2", "3", "4", "10" and "11" are handled; any
      * other value leaves the item's "open" field to decide alone.
      */
-    public String mainOpen;
+    public String mainOpen = "";
     /**
      * Index of the element that also carries the list-wide settings.
      */
@@ -87,7 +86,6 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
     @Override
     public final View G(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.F(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_games, container, false);
         hostActivity = m();
         // These two views must be found before parseGames runs, because it hides the indicator and
@@ -99,11 +97,15 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
 
         try {
             String jsonString = loadJSONFromAsset(view.getContext(), "racing.json");
+            if (jsonString == null) throw new JSONException("racing.json was not read");
             // Only a malformed top-level array throws out of parseGames. A bad element is handled
             // inside it and left out of the list.
             games = (ArrayList) parseGames(jsonString);
         } catch (JSONException e) {
             e.printStackTrace();
+            games = new ArrayList();
+            loadingIndicator.hide();
+            errorLayout.setVisibility(View.VISIBLE);
         }
         // When m() gives null, the screen is not reported to analytics.
         if (hostActivity!=null) {
@@ -785,12 +787,12 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
     public final List<Object> parseGames(String jsonGames) throws JSONException {
         JSONArray jsonArray = new JSONArray(jsonGames);
         ArrayList<Object> gamesList = new ArrayList<Object>();
+        // gameArray gets each element that becomes a row, so it stays in step with the list.
+        gameArray = new JSONArray();
         for (int i = 0; i < jsonArray.length(); i++) {
 
             try {
 
-                // Assigned on every pass; the value is the same array each time.
-                gameArray = jsonArray;
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 // Element 0 must carry "mdirect", "msa" and "mopen". If any of them is missing,
@@ -810,9 +812,10 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                 JSONArray jsonList = jsonObject.getJSONArray("categories");
                 ArrayList<String> categoryList = new ArrayList<>();
                 for (int j = 0; j < jsonList.length(); j++) {
-                    categoryList.add((String) jsonList.get(j));
+                    categoryList.add(jsonList.getString(j));
                 }
                 gamesList.add(listItem);
+                gameArray.put(jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
                 loadingIndicator.hide();

@@ -57,17 +57,17 @@ public final class GameListSwitchCallback implements com.android.volley.Response
                 // so kind 1 must be paired with that fragment.
                 final FeaturedGamesFragment fragment1 = (FeaturedGamesFragment) this.target;
                 final JSONArray gamesArray = (JSONArray) object;
+                // The response replaces the listed games; fjsonArray gets each entry that
+                // becomes a row, so it stays in step with the list.
+                fragment1.mGameItems.clear();
+                fragment1.fjsonArray = new JSONArray();
                 for (int i = 0; i < gamesArray.length(); i++) {
                     try {
-                        //keeps a reference to the game's json array
-                        fragment1.fjsonArray = gamesArray;
-
                         //gets the current game object
                         final JSONObject object1 = gamesArray.getJSONObject(i);
 
-                        // Only element 0 supplies the flags. With an empty array, featuredArray
-                        // and the flags keep their previous values, since both are set only inside
-                        // the loop.
+                        // Only element 0 supplies the flags. With an empty array the flags keep
+                        // their previous values, since they are set only inside the loop.
                         if (i == 0) {
                             //retrieves the flags values
                             fragment1.mainDirect = object1.getString("mdirect");
@@ -85,10 +85,11 @@ public final class GameListSwitchCallback implements com.android.volley.Response
                         final JSONArray jsonArray = object1.getJSONArray("categories");
                         final List<String> categoryList = new ArrayList<>();
                         for (int k = 0; k < jsonArray.length(); k++) {
-                            categoryList.add((String) jsonArray.get(k));
+                            categoryList.add(jsonArray.getString(k));
                         }
                         //adds the object to the game items list
                         fragment1.mGameItems.add(gameItem);
+                        fragment1.fjsonArray.put(object1);
                     } catch (final JSONException exception) {
                         // Only this element is dropped. getString threw before the add, so no
                         // half-filled item enters gameItems. The offline fallback runs once per
@@ -108,12 +109,11 @@ public final class GameListSwitchCallback implements com.android.volley.Response
 
                 final PuzzleFragment fragment3 = (PuzzleFragment) this.target;
                 final JSONArray array2 = (JSONArray) object;
+                fragment3.gameList.clear();
+                fragment3.puzzleArray = new JSONArray();
                 for (int i = 0; i < array2.length(); i++) {
 
                     try {
-                        //keeps a reference to the game's json array
-                        fragment3.puzzleArray = array2;
-
                         //gets the current game object
                         final JSONObject object3 = array2.getJSONObject(i);
 
@@ -136,10 +136,11 @@ public final class GameListSwitchCallback implements com.android.volley.Response
                         final JSONArray jsonArray = object3.getJSONArray("categories");
                         final List<String> categoryList = new ArrayList<>();
                         for (int k = 0; k < jsonArray.length(); k++) {
-                            categoryList.add((String) jsonArray.get(k));
+                            categoryList.add(jsonArray.getString(k));
                         }
                         //adds the object to the game items list
                         fragment3.gameList.add(gameItem);
+                        fragment3.puzzleArray.put(object3);
                     } catch (final JSONException exception) {
                         // Only this element is dropped, and logLoadError can run once per bad
                         // element.
@@ -156,11 +157,11 @@ public final class GameListSwitchCallback implements com.android.volley.Response
 
                 final StrategyFragment fragment4 = (StrategyFragment) this.target;
                 final JSONArray array3 = (JSONArray) object;
+                fragment4.items.clear();
+                fragment4.strategies = new JSONArray();
                 for (int i = 0; i < array3.length(); i++) {
 
                     try {
-                        //keeps a reference to the game's json array
-                        fragment4.strategies = array3;
                         //gets the current game object
                         final JSONObject object4 = array3.getJSONObject(i);
 
@@ -181,10 +182,11 @@ public final class GameListSwitchCallback implements com.android.volley.Response
                         final JSONArray jsonArray = object4.getJSONArray("categories");
                         final List<String> categoryList = new ArrayList<>();
                         for (int k = 0; k < jsonArray.length(); k++) {
-                            categoryList.add((String) jsonArray.get(k));
+                            categoryList.add(jsonArray.getString(k));
                         }
                         //adds the object to the game items list
                         fragment4.items.add(GameItem);
+                        fragment4.strategies.put(object4);
                     } catch (final JSONException exception) {
                         // Unlike the featured case, a bad element here reports through
                         // reportLoadError rather than an offline fallback.

@@ -90,14 +90,14 @@ public final class GamesErrorListener implements com.android.volley.Response.Err
 
         final GameListFragment2 fragment4 = (GameListFragment2) this.target;
         final JSONArray fragment4GamesArray = (JSONArray) object;
+        fragment4.games.clear();
+        fragment4.gameArray = new JSONArray();
         for (int i = 0; i < fragment4GamesArray.length(); i++) {
             try {
-                //keeps a reference to the game's json array
-                fragment4.gameArray = fragment4GamesArray;
                 //gets the current game object
                 final JSONObject fragment4Object = fragment4GamesArray.getJSONObject(i);
-                // Flags come from element 0 only. An empty array keeps the previous gameArray and
-                // flags but still refreshes the adapter.
+                // Flags come from element 0 only. An empty array keeps the previous flags but
+                // still refreshes the adapter.
                 if (i == 0) {
                     //retrieves the flags values
                     fragment4.directMode = fragment4Object.getString("mdirect");
@@ -114,10 +114,11 @@ public final class GamesErrorListener implements com.android.volley.Response.Err
                 final JSONArray jsonArray = fragment4Object.getJSONArray("categories");
                 final List<String> categoryList = new ArrayList<>();
                 for (int k = 0; k < jsonArray.length(); k++) {
-                    categoryList.add((String) jsonArray.get(k));
+                    categoryList.add(jsonArray.getString(k));
                 }
                 //adds the object to the game items list
                 fragment4.games.add(gameItem);
+                fragment4.gameArray.put(fragment4Object);
             } catch (final JSONException exception) {
                 // Only this element is dropped and the loop continues, so logLoadError may run
                 // several times per response.

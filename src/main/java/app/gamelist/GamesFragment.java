@@ -54,7 +54,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
     public String chromePackage = "com.android.chrome";
     public boolean chromeInstalled = false;
     public JSONArray gamesArray;
-    public String mainDirect, mainSa, mainOpen;
+    public String mainDirect = "", mainSa = "", mainOpen = "";
 
     public List<Object> games;
     public GameAdapter gameAdapter;
@@ -68,7 +68,6 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_games, container
                 , false);
 
@@ -147,8 +146,8 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
     /**
      * Chooses how a tapped game opens. If mdirect is "1", the global mode overrides every game.
      * Otherwise a game with direct "1" uses the same table. Any other game goes to the GameInfo
-     * detail screen. The position is used directly as an index into the raw gamesArray, so it
-     * lines up with the adapter only while every catalog entry became a list item.
+     * detail screen. The position is used directly as an index into gamesArray, which holds only
+     * the catalog entries that became list items.
      */
     @Override
     public void onItemClick(int position) {
@@ -168,8 +167,8 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
             String btn = item.getString("button");
             String direct = item.getString("direct");
 
-            // mainDirect, mainOpen and mainSa are set only by parseGames from the first entry, so
-            // they must be loaded before any tap.
+            // mainDirect, mainOpen and mainSa are set only by parseGames from the first entry.
+            // Until then they are empty.
             if (mainDirect.equals("1")) {
                 // The global open mode picks the launcher; some modes depend on the game host or OS version
                 switch (mainOpen) {
@@ -779,21 +778,21 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
     }
 
     /**
-     * Appends one GameItem per catalog entry to games and returns that same list object. The list
-     * is never cleared, so parsing a second time adds the entries again. A null string returns
-     * games unchanged and leaves the indicator and error layout as they are. A string that is not
-     * a JSON array throws to the caller.
+     * Clears games, then appends one GameItem per catalog entry to it and returns that same list
+     * object. A null string returns games unchanged and leaves the indicator and error layout as
+     * they are. A string that is not a JSON array throws to the caller.
      */
     public List<Object> parseGames(String jsonString) throws JSONException {
         if (jsonString != null) {
             JSONArray jsonArray = new JSONArray(jsonString);
             int length = jsonArray.length();
+            // games is refilled, and gamesArray gets each entry that becomes a row, so it stays in
+            // step with the list.
+            games.clear();
+            gamesArray = new JSONArray();
             for (int count = 0; count < length; count++) {
                 JSONObject jsonObject;
                 try {
-                    // gamesArray is assigned only when the array has at least one entry. An empty
-                    // catalog leaves any earlier array in place for onItemClick.
-                    gamesArray = jsonArray;
                     jsonObject = jsonArray.getJSONObject(count);
                     // The global settings are read from entry 0 only. If entry 0 lacks one of
                     // them, the exception skips that entry and leaves the earlier globals in
@@ -810,11 +809,12 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                     JSONArray categories = jsonObject.getJSONArray("categories");
                     List<String> stringList = new ArrayList<>();
                     for (int i = 0; i < categories.length(); i++) {
-                        stringList.add((String) categories.get(i));
+                        stringList.add(categories.getString(i));
                     }
-                    // Only entries whose keys all parsed are added. That is the condition for
-                    // adapter positions to match gamesArray indexes.
+                    // Only entries whose keys all parsed are added, to games and gamesArray alike,
+                    // so adapter positions match gamesArray indexes.
                     games.add(game);
+                    gamesArray.put(jsonObject);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -49,8 +49,8 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
     public AVLoadingIndicatorView loadingIndicator;
     public LinearLayout errorLayout;
     /**
-     * Holds the GameItem objects built by parseGames. It stays null if the top-level JSON array
-     * itself cannot be parsed.
+     * Holds the GameItem objects built by parseGames. It is set empty if the asset cannot be read
+     * or the top-level JSON array itself cannot be parsed.
      */
     public ArrayList games;
 
@@ -66,21 +66,19 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
     public n.d_2 customTabsIntent;
 
     /**
-     * The raw array is kept so onItemClick can read the full entry by index. GameItem carries only
-     * the image, name and description.
+     * The entries that became rows are kept, in row order, so onItemClick can read the full entry
+     * by index. GameItem carries only the image, name and description.
      */
     public JSONArray gameArray;
     /**
      * Global launch settings, read only from entry 0 of the asset (keys "msa", "mdirect" and
      * "mopen"). The same keys on later entries are ignored.
      */
-    public String mainSa, mainDirect, mainOpen;
+    public String mainSa = "", mainDirect = "", mainOpen = "";
 
     @Override
     public final View G(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-
         View view = inflater.inflate(R.layout.fragment_games, container, false);
 
 
@@ -91,12 +89,17 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
         Button buttonTryAgain = view.findViewById(R.id.button_try_again);
 
         // parseGames calls hide() on loadingIndicator and may show errorLayout, so both must be
-        // looked up before this call. A JSONException here means the whole array failed to parse;
-        // a bad single entry is handled inside parseGames instead.
+        // looked up before this call. A JSONException here means the asset was not read or the
+        // whole array failed to parse; a bad single entry is handled inside parseGames instead.
         try {
-            games = (ArrayList) parseGames(getJsonFromAssets(view.getContext()));
+            String json = getJsonFromAssets(view.getContext());
+            if (json == null) throw new JSONException("multiplayer.json was not read");
+            games = (ArrayList) parseGames(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            games = new ArrayList();
+            loadingIndicator.hide();
+            errorLayout.setVisibility(View.VISIBLE);
         }
 
         // Screen tracking is skipped when m() returned null.
@@ -161,8 +164,9 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
 
         Intent games;
         try {
-            // The index goes straight into the raw array. An out-of-range index throws
-            // JSONException, which is caught below, so the tap does nothing.
+            // The index goes straight into gameArray, which holds only the entries that became
+            // rows. An out-of-range index throws JSONException, which is caught below, so the tap
+            // does nothing.
             JSONObject rowObj = (JSONObject) gameArray.get(index);
             // All ten keys are read before any branch runs. An entry missing any of them, even one
             // only the details screen uses such as "button", opens nothing on any path.
@@ -810,23 +814,22 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
      * Builds one GameItem per entry of the JSON array and captures the global settings from entry
      * 0. An entry that throws JSONException is skipped and errorLayout is shown, but the loop
      * carries on, so one bad entry does not empty the list. An empty array returns an empty list
-     * and leaves gameArray and the main settings untouched.
+     * and leaves the main settings untouched.
      */
     public final List<Object> parseGames(String json) throws JSONException {
         List<Object> tmp = new ArrayList<>();
         JSONArray jsonArray = new JSONArray(json);
+        // gameArray gets each entry that becomes a row, so it stays in step with the list.
+        gameArray = new JSONArray();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
 
-                // Assigned before the entry is read, so onItemClick has the array even when later
-                // entries fail.
-                gameArray = jsonArray;
                 JSONObject jsonEachItem = (JSONObject) jsonArray.getJSONObject(i);
 
                 // The first entry also carries the global launch settings
                 if (i == 0) {
                     // If entry 0 lacks one of these keys, the catch below skips that entry. Any
-                    // setting not yet read stays unset for the whole list.
+                    // setting not yet read stays empty for the whole list.
                     mainDirect = jsonEachItem.getString("mdirect");
                     mainSa = jsonEachItem.getString("msa");
                     mainOpen = jsonEachItem.getString("mopen");
@@ -842,11 +845,12 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                 JSONArray jsonCategories = jsonEachItem.getJSONArray("categories");
                 List<String> list = new ArrayList<>();
                 for (int j = 0; j < jsonCategories.length(); j++) {
-                    list.add((String) jsonCategories.get(j));
+                    list.add(jsonCategories.getString(j));
                 }
                 // Added only after every read has succeeded, so a failing entry adds nothing to
                 // the list.
                 tmp.add(current);
+                gameArray.put(jsonEachItem);
             } catch (JSONException e) {
                 e.printStackTrace();
                 loadingIndicator.hide();

@@ -55,7 +55,7 @@ public class PuzzleFragment extends Fragment implements GameAdapter.OnGameClickL
      */
     public ArrayList gameList;
     /**
-     * The raw parsed array, indexed by the same positions the adapter reports.
+     * The raw entries that became rows, indexed by the same positions the adapter reports.
      */
     public JSONArray puzzleArray;
     public AVLoadingIndicatorView loadingIndicator;
@@ -68,17 +68,15 @@ public class PuzzleFragment extends Fragment implements GameAdapter.OnGameClickL
     public String chromePackage = "com.android.chrome";
     public CustomTabsIntent customTabsIntent;
     /**
-     * These global routing flags come from the first entry of puzzle.json. They are null until
+     * These global routing flags come from the first entry of puzzle.json. They are empty until
      * parseGames reads them.
      */
-    public String mDirectFlag;
-    public String mOpenFlag;
-    public String mSaFlag;
+    public String mDirectFlag = "";
+    public String mOpenFlag = "";
+    public String mSaFlag = "";
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_games, container, false);
 
@@ -92,7 +90,7 @@ public class PuzzleFragment extends Fragment implements GameAdapter.OnGameClickL
             String json = null;
             Context context = view.getContext();
 
-            // If the asset cannot be read, json stays null and is still passed to parseGames.
+            // If the asset cannot be read, json stays null and the check below throws.
             if (context != null) {
                 try {
                     AssetManager assetManager = context.getAssets();
@@ -107,12 +105,16 @@ public class PuzzleFragment extends Fragment implements GameAdapter.OnGameClickL
                 }
             }
 
+            if (json == null) throw new JSONException("puzzle.json was not read");
             // Parsing also sets puzzleArray and the three global flags that onItemClick reads. It
             // therefore has to run before the adapter is created and before any click can arrive.
             gameList = (ArrayList) parseGames(json);
 
         } catch (JSONException e) {
             e.printStackTrace();
+            gameList = new ArrayList();
+            loadingIndicator.hide();
+            errorLayout.setVisibility(View.VISIBLE);
         }
 
         // Analytics is only reported while attached to an activity. The screen is logged under the
@@ -464,8 +466,7 @@ public class PuzzleFragment extends Fragment implements GameAdapter.OnGameClickL
                             }
                         }
                         break;
-                    // Unrecognised mopen values, null excepted, defer wholly to the entry's "open"
-                    // field.
+                    // Unrecognised mopen values defer wholly to the entry's "open" field.
                     default:
                         switch (open) {
                             case "1":
@@ -802,31 +803,28 @@ public class PuzzleFragment extends Fragment implements GameAdapter.OnGameClickL
     }
 
     /**
-     * Parses the puzzle.json array into list items, and as side effects keeps the raw array and
-     * the global flags. loadingIndicator and errorLayout must be bound before this is called,
+     * Parses the puzzle.json array into list items, and as side effects keeps the entries that
+     * became rows and the global flags. loadingIndicator and errorLayout must be bound before this is called,
      * since both are used here.
      */
     public final List<Object> parseGames(String json) throws JSONException {
         // The whole asset is one JSON array. If the top level fails to parse, this throws to the
-        // catch in onCreateView before any entry is read, and the loading indicator is not hidden.
+        // catch in onCreateView before any entry is read, which shows the error layout.
         JSONArray objectList = new JSONArray(json);
         ArrayList<Object> items = new ArrayList<>();
 
-        // For an empty array the body never runs, so puzzleArray and the three flags stay null and
-        // the list is empty.
+        // puzzleArray gets each entry that becomes a row, so it stays in step with the list.
+        puzzleArray = new JSONArray();
+        // For an empty array the body never runs, so puzzleArray and the list stay empty and the
+        // three flags keep their previous values.
         for (int i = 0; i < objectList.length(); i++) {
             try {
                 JSONObject object;
-                // puzzleArray keeps the raw entries so onItemClick can read fields that GameItem
-                // does not hold. onItemClick looks entries up by adapter position, so the list
-                // must keep one item per entry, in the same order, for a click to reach the
-                // matching entry.
-                puzzleArray = objectList;
                 object = objectList.getJSONObject(i);
 
                 // The routing flags mdirect, msa and mopen are read only from the entry at index 0
                 // and apply to every game. Copies of those keys on later entries are never read.
-                // If index 0 fails to parse, all three flags stay null.
+                // If index 0 fails to parse, all three flags stay empty.
                 if (i == 0) {
                     mDirectFlag = object.getString("mdirect");
                     mSaFlag = object.getString("msa");
@@ -845,10 +843,11 @@ public class PuzzleFragment extends Fragment implements GameAdapter.OnGameClickL
                 final List<String> genreList = new ArrayList<>();
 
                 for (int j = 0; j < jsonArray.length(); j++) {
-                    genreList.add((String) jsonArray.get(j));
+                    genreList.add(jsonArray.getString(j));
                 }
 
                 items.add(item);
+                puzzleArray.put(object);
             } catch (JSONException ex) {
                 // A bad entry is skipped rather than ending the parse. The remaining entries still
                 // load, and the error layout is shown beside the partial list.

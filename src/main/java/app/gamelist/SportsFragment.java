@@ -73,14 +73,15 @@ public class SportsFragment extends Fragment implements GameAdapter.OnGameClickL
   public GameAdapter gameAdapter;
 
   /**
-   * The complete parsed array. onItemClick reads a game's launch fields from here by list
-   * position.
+   * The parsed entries that became rows, in row order. onItemClick reads a game's launch fields
+   * from here by list position.
    */
   public JSONArray gamesArray;
   /**
-   * Global settings read from entry 0 only. They apply to every game in the list.
+   * Global settings read from entry 0 only. They apply to every game in the list. They stay empty
+   * when that entry lacks them, so each game's own direct and open decide.
    */
-  public String directMode, openMode, msaCode;
+  public String directMode = "", openMode = "", msaCode = "";
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,6 @@ public class SportsFragment extends Fragment implements GameAdapter.OnGameClickL
 
   @Override
   public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
     final View rootView = inflater.inflate(R.layout.fragment_games, container, false);
     activity = getActivity();
     loadingIndicator = rootView.findViewById(R.id.avi);
@@ -116,9 +116,13 @@ public class SportsFragment extends Fragment implements GameAdapter.OnGameClickL
       // parseGames uses loadingIndicator and errorLayout. It must therefore run after they are
       // bound from rootView. It also fills gamesArray, directMode, openMode and msaCode, which
       // onItemClick relies on.
+      if (json == null) throw new JSONException("sports.json was not read");
       this.games = (ArrayList) parseGames(json);
     } catch (JSONException e) {
       e.printStackTrace();
+      this.games = new ArrayList();
+      loadingIndicator.hide();
+      errorLayout.setVisibility(LinearLayout.VISIBLE);
     }
 
     if (activity != null) {
@@ -194,8 +198,8 @@ public class SportsFragment extends Fragment implements GameAdapter.OnGameClickL
   @Override
   public void onItemClick(int id) {
     try {
-      // The id is used as an index into gamesArray, the raw parsed array, not into games. The
-      // adapter's order must therefore match the JSON order one to one.
+      // The id is used as an index into gamesArray, which holds only the entries that became
+      // rows, in the adapter's order.
       JSONObject game = (JSONObject) gamesArray.get(id);
       // All ten keys are read with getString before any branch. A game missing even a field its
       // route never uses throws JSONException, and the tap then does nothing.
@@ -210,7 +214,7 @@ public class SportsFragment extends Fragment implements GameAdapter.OnGameClickL
       String gameButton = game.getString("button");
       String gameDirect = game.getString("direct");
 
-      // directMode, openMode and msaCode come from entry 0 in parseGames. They have no values
+      // directMode, openMode and msaCode come from entry 0 in parseGames. They stay empty
       // until that entry has parsed successfully.
       if (directMode.equals("1")) {
         switch (openMode) {
@@ -820,13 +824,12 @@ public class SportsFragment extends Fragment implements GameAdapter.OnGameClickL
   public List<Object> parseGames(String json) throws JSONException {
     JSONArray gamesJSON = new JSONArray(json);
     final List<Object> gamesList = new ArrayList<>();
+    // gamesArray gets each entry that becomes a row, so it stays in step with the list.
+    this.gamesArray = new JSONArray();
 
     // Each entry is handled independently, so one failure does not stop the rest.
     for (int i = START_INDEX; i < gamesJSON.length(); i++) {
       try {
-        // This is the same array on every pass. It is stored before any entry is parsed, so
-        // gamesArray holds every entry, including ones dropped from the returned list.
-        this.gamesArray = gamesJSON;
         JSONObject game = gamesJSON.getJSONObject(i);
         // Entry 0 carries the global settings and is also listed as a game. It must have
         // "mdirect", "msa" and "mopen". A failure here also drops entry 0 from the list.
@@ -845,9 +848,10 @@ public class SportsFragment extends Fragment implements GameAdapter.OnGameClickL
         JSONArray categoryArray = game.getJSONArray("categories");
         List<Object> category = new ArrayList<>();
         for (int j = 0; j < categoryArray.length(); j++) {
-          category.add((String) categoryArray.get(j));
+          category.add(categoryArray.getString(j));
         }
         gamesList.add(item);
+        this.gamesArray.put(game);
       } catch (JSONException e) {
         e.printStackTrace();
         // The first bad entry shows the error layout. Later good entries are still added, so the

@@ -47,14 +47,15 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
     public androidx.fragment.app.FragmentActivity activity;
     public GameAdapter adapter;
     /**
-     * The raw parsed array, kept so a click can read fields that GameItem does not hold.
+     * The raw entries that became rows, in row order, kept so a click can read fields that
+     * GameItem does not hold.
      */
     public JSONArray strategies;
     /**
-     * Global launch settings, read only from the first JSON entry. They stay null until an entry 0
+     * Global launch settings, read only from the first JSON entry. They stay empty until an entry 0
      * with those keys has been parsed.
      */
-    public String mainOpen,mainSa,mainDirect;
+    public String mainOpen = "",mainSa = "",mainDirect = "";
     public String chromePackage = "com.android.chrome";
     /**
      * Set during view creation and read by every click. It stays false when the package is missing
@@ -78,7 +79,6 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
 
     @Override
     public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.F(savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_games, container, false);
         activity = m();
         loadingIndicator = (AVLoadingIndicatorView)rootView.findViewById(R.id.avi);
@@ -90,7 +90,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
             if (context!=null) {
                 try {
                     // The whole strategy.json asset is read into one buffer and decoded as UTF-8.
-                    // On IOException, json stays null and is still passed to the parser.
+                    // On IOException, json stays null and the check below throws.
                     InputStream is = context.getAssets().open("strategy.json");
                     int size = is.available();
                     byte[] buffer = new byte[size];
@@ -102,12 +102,15 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
 
                 }
             }
-                // Parsing runs even when the context was null or the read failed. A null or
-                // invalid json string ends in the JSONException catch below.
+                // A null or invalid json string ends in the JSONException catch below.
+                if (json == null) throw new JSONException("strategy.json was not read");
                 List<Object> objects = parseStrategies(json);
             items = (ArrayList) objects;
         } catch (JSONException e) {
             e.printStackTrace();
+            items = new ArrayList();
+            loadingIndicator.hide();
+            errorLayout.setVisibility(View.VISIBLE);
         }
 
         // The screen name is reported only while an activity is attached. With none, analytics is
@@ -169,8 +172,8 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
     @Override
     public final void onItemClick(int pos) {
         try {
-            // pos indexes the raw JSON array, not the parsed item list. Clicks only land on the
-            // right entry while the two stay in the same order and length.
+            // pos indexes strategies, which holds only the entries that became rows, in the same
+            // order as the parsed item list.
             JSONObject gameJsonObject  = (JSONObject)strategies.get(pos);
 
 
@@ -789,7 +792,8 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
     }
     /**
      * Parses the asset text into one GameItem per entry, in file order. Along the way it stores
-     * the raw array for click handling and the global launch settings taken from entry 0.
+     * the entries that became rows for click handling and the global launch settings taken from
+     * entry 0.
      */
     public final List<Object> parseStrategies(String json) throws JSONException {
 
@@ -798,13 +802,11 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
         JSONArray fitnessArray = new JSONArray(json);
         List<Object> items = new ArrayList<>();
 
+        // strategies gets each entry that becomes a row, so it stays in step with the list.
+        strategies = new JSONArray();
         for (int i = 0; i < fitnessArray.length(); i++) {
 
             try {
-
-                 // Reassigned on every pass, but always to the same array. It ends up set only
-                 // when the array has at least one entry.
-                 strategies = fitnessArray;
 
                 // A JSONException anywhere in one entry is caught per entry. That entry is left
                 // out of the list, the error layout is shown, and the loop goes on with the next
@@ -825,13 +827,13 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                 JSONArray categoryArray = fitnessObject.getJSONArray("categories");
                 ArrayList<String>categories = new ArrayList<>();
                 for (int j = 0; j < categoryArray.length(); j++) {
-                    // Each category must be a JSON string. The cast fails on numbers or nested
-                    // values.
-                    String category = (String)categoryArray.get(j);
+                    // getString also takes a category written as a number.
+                    String category = categoryArray.getString(j);
                     categories.add(category);
 
                 }
                 items.add(item);
+                strategies.put(fitnessObject);
             } catch (JSONException e) {
                 e.printStackTrace();
                 loadingIndicator.hide();

@@ -50,9 +50,9 @@ public final class WebViewCallbackBridge implements com.android.volley.Response.
     }
 
     /**
-     * 0 selects GameListFragment and any other value MultiplayerFragment. Flags come from element
-     * 0 only. An empty array keeps the previous jsonGames and flags but still refreshes the
-     * adapter.
+     * 0 selects GameListFragment and any other value MultiplayerFragment. The games of the
+     * response replace the listed ones. Flags come from element 0 only. An empty array keeps the
+     * previous flags but still refreshes the adapter.
      */
     @Override
     public final void onResponse(final Object object) {
@@ -63,11 +63,11 @@ public final class WebViewCallbackBridge implements com.android.volley.Response.
 
                 final GameListFragment fragment0 = (GameListFragment) this.target;
                 final JSONArray fragment0Response = (JSONArray) object;
+                fragment0.games.clear();
+                fragment0.jsonGames = new JSONArray();
                 for (int i = 0; i < fragment0Response.length(); i++) {
 
                     try {
-                        //keeps a reference to the game's json array
-                        fragment0.jsonGames = fragment0Response;
                         //gets the current game object
                         final JSONObject object0 = fragment0Response.getJSONObject(i);
 
@@ -89,10 +89,11 @@ public final class WebViewCallbackBridge implements com.android.volley.Response.
                         final JSONArray jsonArray = object0.getJSONArray("categories");
                         final List<String> categoryList = new ArrayList<>();
                         for (int k = 0; k < jsonArray.length(); k++) {
-                            categoryList.add( (String) jsonArray.get(k) );
+                            categoryList.add( jsonArray.getString(k) );
                         }
                         //adds the object to the game items list
                         fragment0.games.add(gameItem);
+                        fragment0.jsonGames.put(object0);
                     } catch (final JSONException exception) {
                         // The bad element is skipped and the loop continues, so logLoadError may
                         // run once per failing element.
@@ -112,11 +113,11 @@ public final class WebViewCallbackBridge implements com.android.volley.Response.
 
                 final MultiplayerFragment multiplayerFrag = (MultiplayerFragment) this.target;
                 final JSONArray multiplayerFragResponse = (JSONArray) object;
+                multiplayerFrag.games.clear();
+                multiplayerFrag.gameArray = new JSONArray();
                 for (int i = 0; i < multiplayerFragResponse.length(); i++) {
 
                     try {
-                        //keeps a reference to the game's json array
-                        multiplayerFrag.gameArray = multiplayerFragResponse;
                         //gets the current game object
                         final JSONObject object0 = multiplayerFragResponse.getJSONObject(i);
 
@@ -140,10 +141,11 @@ public final class WebViewCallbackBridge implements com.android.volley.Response.
                         final JSONArray jsonArray = object0.getJSONArray("categories");
                         final List<String> categoryList = new ArrayList<>();
                         for (int k = 0; k < jsonArray.length(); k++) {
-                            categoryList.add( (String) jsonArray.get(k) );
+                            categoryList.add( jsonArray.getString(k) );
                         }
                         //adds the object to the game items list
                         multiplayerFrag.games.add(gameItem);
+                        multiplayerFrag.gameArray.put(object0);
                     } catch (final JSONException exception) {
                         exception.printStackTrace();
                         multiplayerFrag.loadingIndicator.hide();

@@ -2,6 +2,7 @@ package com.norravio.games;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
@@ -371,17 +372,32 @@ public class FullscreenActivity extends AppCompatActivity {
                 // Returning true keeps the WebView on its page while the URL opens in another app.
                 Uri uri = Uri.parse(newUrl);
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device opens this link, so the page stays as it is.
+                    e.printStackTrace();
+                }
                 return true;
             } else if (newUrl.contains("facebook") || newUrl.contains("twitter")) {
                 Uri uri = Uri.parse(newUrl);
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device opens this link, so the page stays as it is.
+                    e.printStackTrace();
+                }
                 return true;
             } else if (newUrl.contains("whatsapp")) {
                 Uri uri = Uri.parse(newUrl);
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device opens this link, so the page stays as it is.
+                    e.printStackTrace();
+                }
                 return true;
             }else if(newUrl.equals("https://www.gamezop.com/?id=YOUR_GAMEZOP_ID#Portal")){
                 finish();

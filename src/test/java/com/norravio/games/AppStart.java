@@ -41,8 +41,8 @@ public class AppStart {
         }
         screen.append("\nRows of the first tab:");
         for (int i = 0; i < list.getChildCount(); i++) {
-            screen.append("\n  ").append(((TextView) list.getChildAt(i).findViewById(R.id.tvDescription)).getText())
-                    .append(" - ").append(((TextView) list.getChildAt(i).findViewById(R.id.tvRecipeName)).getText());
+            screen.append("\n  ").append(((TextView) list.getChildAt(i).findViewById(R.id.tvRecipeName)).getText())
+                    .append(" - ").append(((TextView) list.getChildAt(i).findViewById(R.id.tvDescription)).getText());
         }
         System.out.println(screen);
     }

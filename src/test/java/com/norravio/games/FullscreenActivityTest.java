@@ -105,6 +105,14 @@ public class FullscreenActivityTest {
     }
 
     @Test
+    public void aShareLinkThatNoAppOpensKeepsThePage() {
+        FullscreenActivity game = start("https://games.example/1/", "9", "0");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client(game).shouldOverrideUrlLoading(game.webView, "whatsapp://send?text=x"));
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
     public void loadErrorShowsTheOfflinePage() {
         FullscreenActivity game = start("https://games.example/1/", "9", "0");
         client(game).onReceivedError(game.webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", "https://games.example/1/");

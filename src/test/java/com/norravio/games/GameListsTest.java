@@ -124,8 +124,13 @@ public class GameListsTest {
      */
     private Intent route(Fragment page, String mdirect, String mopen, String url, String direct, String open)
             throws JSONException {
-        String json = new JSONArray().put(game("Routed", url, direct, open).put("sa", "5")
-                .put("mdirect", mdirect).put("msa", "7").put("mopen", mopen)).toString();
+        return route(page, new JSONArray().put(game("Routed", url, direct, open).put("sa", "5")
+                .put("mdirect", mdirect).put("msa", "7").put("mopen", mopen)), 0);
+    }
+
+    /** Lists the games through the page's own parse, then routes a tap on the given row. */
+    private Intent route(Fragment page, JSONArray games, int row) throws JSONException {
+        String json = games.toString();
         GameAdapter.OnGameClickListener rows = (GameAdapter.OnGameClickListener) page;
         if (page instanceof FeaturedGamesFragment) ((FeaturedGamesFragment) page).parseGameList(json);
         else if (page instanceof ArcadeFragment) ((ArcadeFragment) page).parseGames(json);
@@ -137,7 +142,7 @@ public class GameListsTest {
         else if (page instanceof GameListFragment2) ((GameListFragment2) page).parseGames(json);
         else if (page instanceof MultiplayerFragment) ((MultiplayerFragment) page).parseGames(json);
         else ((GamesFragment) page).parseGames(json);
-        rows.onItemClick(0);
+        rows.onItemClick(row);
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -234,13 +239,12 @@ public class GameListsTest {
             RecyclerView list = page.requireView().findViewById(R.id.rvRecipes);
             View indicator = page.requireView().findViewById(R.id.avi);
             View tryAgain = page.requireView().findViewById(R.id.button_try_again);
-            String first = "Network " + KINDS[i] + " One";
+            java.util.List<String> catalog = Arrays.asList(network(KINDS[i]));
             await(() -> !rows(list).isEmpty());
-            long before = rows(list).stream().filter(first::equals).count();
             tryAgain.performClick();
             assertEquals(KINDS[i], View.VISIBLE, indicator.getVisibility());
-            assertTrue(KINDS[i], await(() -> rows(list).stream().filter(first::equals).count() == before + 1));
-            assertTrue(rows(list).contains("Network " + KINDS[i] + " Two"));
+            // The catalog's games replace the listed ones: none is listed twice.
+            assertTrue(KINDS[i], await(() -> rows(list).equals(catalog)));
 
             CatalogServer.setFailing(true);
             analytics.events.clear();
@@ -363,7 +367,7 @@ public class GameListsTest {
     }
 
     @Test
-    public void aMalformedEntryShowsTheErrorLayoutWhileTheOtherEntriesStillList() throws Exception {
+    public void aMalformedEntryShowsTheErrorLayoutWhileTheOtherEntriesStillListAndOpen() throws Exception {
         start();
         GamesFragment latest = tab(9, GamesFragment.class);
         assertRows(latest, network("Other"));
@@ -372,8 +376,49 @@ public class GameListsTest {
         JSONObject malformed = game("Bad", "https://games.example/g/2/", "0", "1");
         malformed.remove("name");
         new GamesResponseListener(latest, 4).onResponse(new JSONArray().put(first).put(malformed)
-                .put(game("Good Two", "https://games.example/g/3/", "0", "1")));
+                .put(game("Good Two", "https://games.example/g/3/", "1", "1")));
         assertEquals(View.VISIBLE, latest.requireView().findViewById(R.id.linear_layout_page_error).getVisibility());
-        assertRows(latest, "Network Other One", "Network Other Two", "Good One", "Good Two");
+        assertRows(latest, "Good One", "Good Two");
+        assertFullscreen("Latest", tap(latest, 1), "https://games.example/g/3/", "land", "0", "1");
+    }
+
+    /** Each list, fed one bad entry between two good ones, opens the game of the row that is tapped. */
+    @Test
+    public void aTapOpensTheGameOfItsRowAfterASkippedEntryOnEveryTab() throws Exception {
+        start();
+        for (int i = 0; i < KINDS.length; i++) {
+            Fragment page = tab(i, Fragment.class);
+            JSONObject malformed = game("Bad", "https://games.example/bad/", "1", "1");
+            malformed.remove("categories");
+            JSONObject first = game("First", "https://games.example/first/", "0", "1")
+                    .put("mdirect", "0").put("msa", "7").put("mopen", "1");
+            // A category written as a number still lists its game.
+            Intent launch = route(page, new JSONArray().put(first).put(malformed).put(
+                    game("After", "https://games.example/after/", "1", "1").put("categories", new JSONArray().put(7))), 1);
+            assertFullscreen(KINDS[i], launch, "https://games.example/after/", "land", "0", "7");
+        }
+    }
+
+    /** Until entry 0 gives the global flags, each game's own direct and open decide. */
+    @Test
+    public void aListWhoseFirstEntryLacksTheGlobalFlagsRoutesByEachGame() throws Exception {
+        JSONObject noFlags = game("No Flags", "https://games.example/n/1/", "1", "1");
+        JSONObject second = game("Second", "https://games.example/n/2/", "1", "1");
+        // The Latest tab, before the main looper delivers the catalog's own answer.
+        start();
+        ((TabLayout) app.findViewById(R.id.tabs)).getTabAt(9).select();
+        GamesFragment latest = (GamesFragment) app.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":9");
+        new GamesResponseListener(latest, 4).onResponse(new JSONArray().put(noFlags).put(second));
+        latest.onItemClick(0);
+        assertFullscreen("Latest", shadowOf(app).getNextStartedActivity(), "https://games.example/n/2/", "land", "0", "");
+
+        // The banner strip, whose own request failed.
+        CatalogServer.setFailing(true);
+        start();
+        FeaturedGamesFragment featured = tab(0, FeaturedGamesFragment.class);
+        new BannerResponseListener(featured).onResponse(new JSONArray().put(noFlags).put(second));
+        featured.onGameItemClick(0);
+        assertFullscreen("Banner", shadowOf(app).getNextStartedActivity(), "https://games.example/n/2/", "land", "0", "");
     }
 }

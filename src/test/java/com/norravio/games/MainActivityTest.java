@@ -51,7 +51,7 @@ public class MainActivityTest {
         list.layout(0, 0, 1080, 1920);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tvDescription)).getText().toString());
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tvRecipeName)).getText().toString());
         }
         return titles;
     }
@@ -70,5 +70,7 @@ public class MainActivityTest {
         RecyclerView featured = activity.getSupportFragmentManager().getFragments().get(0)
                 .requireView().findViewById(R.id.rvRecipes);
         assertTrue(await(() -> rows(featured).contains("Network Featured One")));
+        assertEquals("Featured game one, served by the local catalog stand-in.",
+                ((TextView) featured.getChildAt(0).findViewById(R.id.tvDescription)).getText().toString());
     }
 }
