@@ -73,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // the game opens in FullscreenActivity, so this pair always starts
                             // something.
                             if (gameInfo.chromeInstalled) {
-                                gameInfo.tabIntent.a(gameInfo, Uri.parse(gameInfo.gameUrl));
+                                gameInfo.tabIntent.launchUrl(gameInfo, Uri.parse(gameInfo.gameUrl));
                             } else {
                                 // Every fullscreen launch in this method builds the same four
                                 // extras: url, orient, sa and msa. A new extra has to be added to
@@ -116,7 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     // Same tab-or-fullscreen choice as the host-matched path
                                     // above, reached here through openMode instead.
                                     if (gameInfo.chromeInstalled) {
-                                        gameInfo.tabIntent.a(gameInfo, Uri.parse(gameInfo.gameUrl));
+                                        gameInfo.tabIntent.launchUrl(gameInfo, Uri.parse(gameInfo.gameUrl));
                                     } else {
                                         Intent j = new Intent(gameInfo, FullscreenActivity.class);
                                         j.putExtra("url",gameInfo.gameUrl);
@@ -139,7 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // openMode.
                         if (gameInfo.gameUrl.contains("gamezop")) {
                             if (gameInfo.chromeInstalled) {
-                                gameInfo.tabIntent.a(gameInfo, Uri.parse(gameInfo.gameUrl));
+                                gameInfo.tabIntent.launchUrl(gameInfo, Uri.parse(gameInfo.gameUrl));
                             } else {
                                 Intent k = new Intent(gameInfo, FullscreenActivity.class);
                                 k.putExtra("url", gameInfo.gameUrl);
@@ -172,7 +172,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     break;
                                 case 1:
                                     if (gameInfo.chromeInstalled) {
-                                        gameInfo.tabIntent.a(gameInfo, Uri.parse(gameInfo.gameUrl));
+                                        gameInfo.tabIntent.launchUrl(gameInfo, Uri.parse(gameInfo.gameUrl));
                                     } else {
                                         Intent j = new Intent(gameInfo, FullscreenActivity.class);
                                         j.putExtra("url",gameInfo.gameUrl);
@@ -193,7 +193,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // openMode.
                         if (gameInfo.gameUrl.contains("famobi")) {
                             if (gameInfo.chromeInstalled) {
-                                gameInfo.tabIntent.a(gameInfo, Uri.parse(gameInfo.gameUrl));
+                                gameInfo.tabIntent.launchUrl(gameInfo, Uri.parse(gameInfo.gameUrl));
                             } else {
                                 Intent m = new Intent(gameInfo, FullscreenActivity.class);
                                 m.putExtra("url",gameInfo.gameUrl);
@@ -226,7 +226,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     break;
                                 case 1:
                                     if (gameInfo.chromeInstalled) {
-                                        gameInfo.tabIntent.a(gameInfo, Uri.parse(gameInfo.gameUrl));
+                                        gameInfo.tabIntent.launchUrl(gameInfo, Uri.parse(gameInfo.gameUrl));
                                     } else {
                                         Intent j = new Intent(gameInfo, FullscreenActivity.class);
                                         j.putExtra("url",gameInfo.gameUrl);
@@ -246,7 +246,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // Mode 3 never reads openMode or the URL. The only choice is the tab when
                         // chromeInstalled, fullscreen otherwise.
                         if (gameInfo.chromeInstalled) {
-                            gameInfo.tabIntent.a(gameInfo, Uri.parse(gameInfo.gameUrl));
+                            gameInfo.tabIntent.launchUrl(gameInfo, Uri.parse(gameInfo.gameUrl));
                         } else {
                             Intent i = new Intent(gameInfo, FullscreenActivity.class);
                             i.putExtra("url", gameInfo.gameUrl);
@@ -283,7 +283,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         break;
                                     case 1:
                                         if (gameInfo.chromeInstalled) {
-                                            gameInfo.tabIntent.a(gameInfo, Uri.parse(gameInfo.gameUrl));
+                                            gameInfo.tabIntent.launchUrl(gameInfo, Uri.parse(gameInfo.gameUrl));
                                         } else {
                                             Intent j = new Intent(gameInfo, FullscreenActivity.class);
                                             j.putExtra("url",gameInfo.gameUrl);
@@ -303,7 +303,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // behave identically.
                                 if (gameInfo.gameUrl.contains("gamezop") || gameInfo.gameUrl.contains("famobi")) {
                                     if (gameInfo.chromeInstalled) {
-                                        gameInfo.tabIntent.a(gameInfo, Uri.parse(gameInfo.gameUrl));
+                                        gameInfo.tabIntent.launchUrl(gameInfo, Uri.parse(gameInfo.gameUrl));
                                     } else {
                                         Intent i = new Intent(gameInfo, FullscreenActivity.class);
                                         i.putExtra("url", gameInfo.gameUrl);
@@ -336,7 +336,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                             break;
                                         case 1:
                                             if (gameInfo.chromeInstalled) {
-                                                gameInfo.tabIntent.a(gameInfo, Uri.parse(gameInfo.gameUrl));
+                                                gameInfo.tabIntent.launchUrl(gameInfo, Uri.parse(gameInfo.gameUrl));
                                             } else {
                                                 Intent j = new Intent(gameInfo, FullscreenActivity.class);
                                                 j.putExtra("url", gameInfo.gameUrl);
@@ -382,7 +382,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     break;
                                 case 1:
                                     if (gameInfo.chromeInstalled) {
-                                        gameInfo.tabIntent.a(gameInfo, Uri.parse(gameInfo.gameUrl));
+                                        gameInfo.tabIntent.launchUrl(gameInfo, Uri.parse(gameInfo.gameUrl));
                                     } else {
                                         Intent j = new Intent(gameInfo, FullscreenActivity.class);
                                         j.putExtra("url", gameInfo.gameUrl);
@@ -399,7 +399,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                         } else {
                             if (gameInfo.chromeInstalled) {
-                                gameInfo.tabIntent.a(gameInfo, Uri.parse(gameInfo.gameUrl));
+                                gameInfo.tabIntent.launchUrl(gameInfo, Uri.parse(gameInfo.gameUrl));
                             } else {
                                 Intent i = new Intent(gameInfo, FullscreenActivity.class);
                                 i.putExtra("url",gameInfo.gameUrl);
@@ -437,7 +437,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 break;
                             case 1:
                                 if (gameInfo.chromeInstalled) {
-                                    gameInfo.tabIntent.a(gameInfo, Uri.parse(gameInfo.gameUrl));
+                                    gameInfo.tabIntent.launchUrl(gameInfo, Uri.parse(gameInfo.gameUrl));
                                 } else {
                                     Intent j = new Intent(gameInfo, FullscreenActivity.class);
                                     j.putExtra("url", gameInfo.gameUrl);

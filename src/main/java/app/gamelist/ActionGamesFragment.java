@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
@@ -59,7 +60,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
     public androidx.fragment.app.FragmentActivity activity;
 
     //chrome custom tabs
-    public n.d_2 customTabsIntent;
+    public CustomTabsIntent customTabsIntent;
     public String chromePackage = "com.android.chrome";
     /**
      * This is only set to true, never back to false, so it stays true for the life of this
@@ -115,13 +116,13 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
         StartAppAd.showAd(p());
 
         /** Creates the Custom Tabs Intent **/
-        n.d_2.b_2 customTabsIntentBuilder = new n.d_2.b_2();
+        CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
         //Changing Tool-bar color
-        customTabsIntentBuilder.e(y().getColor(R.color.colorPrimaryDark));
-        customTabsIntentBuilder.b();
+        customTabsIntentBuilder.setToolbarColor(y().getColor(R.color.colorPrimaryDark));
+        customTabsIntentBuilder.setShowTitle(true);
         //Changing close button
-        customTabsIntentBuilder.c(BitmapFactory.decodeResource(y(), R.drawable.ic_back));
-        customTabsIntent = customTabsIntentBuilder.a();
+        customTabsIntentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(y(), R.drawable.ic_back));
+        customTabsIntent = customTabsIntentBuilder.build();
 
         /** Checks if Chrome is installed and enabled on the device **/
         final List<ApplicationInfo> packages;
@@ -138,7 +139,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                 if (packageInfo.enabled) {
                     // The custom tabs intent is tied to the Chrome package only here, when Chrome
                     // is found enabled.
-                    customTabsIntent.a.setPackage(chromePackage);
+                    customTabsIntent.intent.setPackage(chromePackage);
                     chromeInstalled = true;
                     break;
                 }
@@ -202,7 +203,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     case "1":
                         if (url.contains("gamezop") || url.contains("famobi")) {
                             if (chromeInstalled)
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             else {
                                 Intent startIntent = new Intent(p(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
@@ -229,7 +230,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     else {
                                         startIntent = new Intent(p(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
@@ -251,7 +252,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     case "2":
                         if (url.contains("gamezop")) {
                             if (chromeInstalled)
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             else {
                                 Intent startIntent = new Intent(p(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
@@ -272,7 +273,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     else {
                                         startIntent = new Intent(p(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
@@ -292,7 +293,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     case "3":
                         if (url.contains("famobi")) {
                             if (chromeInstalled)
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             else {
                                 Intent startIntent = new Intent(p(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
@@ -313,7 +314,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     else {
                                         startIntent = new Intent(p(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
@@ -334,7 +335,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     // to FullscreenActivity without Chrome.
                     case "4":
                         if (chromeInstalled)
-                            customTabsIntent.a(Y(), Uri.parse(url));
+                            customTabsIntent.launchUrl(Y(), Uri.parse(url));
                         else {
                             Intent startIntent = new Intent(p(), FullscreenActivity.class);
                             startIntent.putExtra("url", url);
@@ -350,7 +351,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                         // open value.
                         if (Build.VERSION.SDK_INT < 21 && (url.contains("gamezop") || url.contains("famobi"))) {
                             if (chromeInstalled)
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             else {
                                 Intent startIntent = new Intent(p(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
@@ -371,7 +372,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     else {
                                         startIntent = new Intent(p(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
@@ -404,7 +405,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     else {
                                         startIntent = new Intent(p(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
@@ -421,7 +422,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                             }
                         }
                         else if (chromeInstalled)
-                            customTabsIntent.a(Y(), Uri.parse(url));
+                            customTabsIntent.launchUrl(Y(), Uri.parse(url));
                         else {
                             Intent startIntent = new Intent(p(), FullscreenActivity.class);
                             startIntent.putExtra("url", url);
@@ -445,7 +446,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                                 break;
                             case "2":
                                 if (chromeInstalled)
-                                    customTabsIntent.a(Y(), Uri.parse(url));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                 else {
                                     startIntent = new Intent(p(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);
@@ -467,7 +468,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     case "1":
                         if (url.contains("gamezop") || url.contains("famobi")) {
                             if (chromeInstalled)
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             else {
                                 Intent startIntent = new Intent(p(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
@@ -488,7 +489,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     else {
                                         startIntent = new Intent(p(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
@@ -508,7 +509,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     case "2":
                         if (url.contains("gamezop")) {
                             if (chromeInstalled)
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             else {
                                 Intent startIntent = new Intent(p(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
@@ -529,7 +530,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     else {
                                         startIntent = new Intent(p(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
@@ -549,7 +550,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     case "3":
                         if (url.contains("famobi")) {
                             if (chromeInstalled)
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             else {
                                 Intent startIntent = new Intent(p(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
@@ -570,7 +571,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     else {
                                         startIntent = new Intent(p(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
@@ -589,7 +590,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                         break;
                     case "4":
                         if (chromeInstalled)
-                            customTabsIntent.a(Y(), Uri.parse(url));
+                            customTabsIntent.launchUrl(Y(), Uri.parse(url));
                         else {
                             Intent startIntent = new Intent(p(), FullscreenActivity.class);
                             startIntent.putExtra("url", url);
@@ -602,7 +603,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     case "10":
                         if (Build.VERSION.SDK_INT < 21 && (url.contains("gamezop") || url.contains("famobi"))) {
                             if (chromeInstalled)
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             else {
                                 Intent startIntent = new Intent(p(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
@@ -623,7 +624,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     else {
                                         startIntent = new Intent(p(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
@@ -653,7 +654,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     else {
                                         startIntent = new Intent(p(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
@@ -670,7 +671,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                             }
                         }
                         else if (chromeInstalled)
-                            customTabsIntent.a(Y(), Uri.parse(url));
+                            customTabsIntent.launchUrl(Y(), Uri.parse(url));
                         else {
                             Intent startIntent = new Intent(p(), FullscreenActivity.class);
                             startIntent.putExtra("url", url);
@@ -692,7 +693,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                                 break;
                             case "2":
                                 if (chromeInstalled)
-                                    customTabsIntent.a(Y(), Uri.parse(url));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                 else {
                                     startIntent = new Intent(p(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +42,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
     public GameAdapter adapter;
     public ArrayList games;
 
-    public n.d_2 customTabsIntent;
+    public CustomTabsIntent customTabsIntent;
     public FragmentActivity activity;
     public String chromePackage = "com.android.chrome";
     public static final int initialIndex = 0;
@@ -107,21 +108,21 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
             mFirebaseAnalytics.setCurrentScreen(activity, "Arcade", null /* class override */);
         }
         // Setup CustomTabsIntent
-        n.d_2.b_2 builder = new n.d_2.b_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // Set default toolbar color
-        builder.e(y().getColor(R.color.colorPrimaryDark));
-        builder.b();
+        builder.setToolbarColor(y().getColor(R.color.colorPrimaryDark));
+        builder.setShowTitle(true);
         // Back icon
-        builder.c(BitmapFactory.decodeResource(y(), R.drawable.ic_back));
+        builder.setCloseButtonIcon(BitmapFactory.decodeResource(y(), R.drawable.ic_back));
         // Build CustomTabsIntent
-        customTabsIntent = builder.a();
+        customTabsIntent = builder.build();
         // Get a list of all application installed in the device
         List<ApplicationInfo> packageInfo = X().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         // chromeInstalled becomes true only for an enabled package named chromePackage; a disabled
         // install counts as absent. The loop stops at the first match.
         for (ApplicationInfo app : packageInfo) {
             if (TextUtils.equals(app.packageName, chromePackage) && app.enabled) {
-                customTabsIntent.a.setPackage(chromePackage);
+                customTabsIntent.intent.setPackage(chromePackage);
                 chromeInstalled = true;
                 break;
             }
@@ -172,7 +173,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                 switch (mainOpen) {
                     case "4":
                         if (chromeInstalled) {
-                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                         } else {
                             // This is the fallback when chromePackage was not found: the game
                             // opens in FullscreenActivity with url, orient, sa and msa. Every copy
@@ -203,7 +204,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                 }
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                     } else {
                                         Intent i = new Intent(p(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
@@ -220,7 +221,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                             }
                         } else {
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                             } else {
                                 Intent i = new Intent(p(), FullscreenActivity.class);
                                 i.putExtra("url", sUrl);
@@ -234,7 +235,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                     case "2":
                         if (sUrl.contains("gamezop")) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                             } else {
                                 Intent i = new Intent(p(), FullscreenActivity.class);
                                 i.putExtra("url", sUrl);
@@ -256,7 +257,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                 }
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                     } else {
                                         Intent i = new Intent(p(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
@@ -276,7 +277,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                     case "3":
                         if (sUrl.contains("famobi")) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                             } else {
                                 Intent i = new Intent(p(), FullscreenActivity.class);
                                 i.putExtra("url", sUrl);
@@ -298,7 +299,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                 }
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                     } else {
                                         Intent i = new Intent(p(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
@@ -332,7 +333,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                     }
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                         } else {
                                             Intent i = new Intent(p(), FullscreenActivity.class);
                                             i.putExtra("url", sUrl);
@@ -349,7 +350,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                 }
                             } else {
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                 } else {
                                     Intent i = new Intent(p(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
@@ -372,7 +373,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                 }
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                     } else {
                                         Intent i = new Intent(p(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
@@ -394,7 +395,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                         // follows sOpen alone.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                             } else {
                                 Intent i = new Intent(p(), FullscreenActivity.class);
                                 i.putExtra("url", sUrl);
@@ -416,7 +417,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                 }
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                     } else {
                                         Intent i = new Intent(p(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
@@ -446,7 +447,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                             }
                             case "2":
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                 } else {
                                     Intent i = new Intent(p(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
@@ -470,7 +471,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                     switch (mainOpen) {
                         case "4":
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                             } else {
                                 Intent i = new Intent(p(), FullscreenActivity.class);
                                 i.putExtra("url", sUrl);
@@ -494,7 +495,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                     }
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                         } else {
                                             Intent i = new Intent(p(), FullscreenActivity.class);
                                             i.putExtra("url", sUrl);
@@ -511,7 +512,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                 }
                             } else {
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                 } else {
                                     Intent i = new Intent(p(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
@@ -525,7 +526,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                         case "2":
                             if (sUrl.contains("gamezop")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                 } else {
                                     Intent i = new Intent(p(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
@@ -547,7 +548,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                     }
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                         } else {
                                             Intent i = new Intent(p(), FullscreenActivity.class);
                                             i.putExtra("url", sUrl);
@@ -567,7 +568,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                         case "3":
                             if (sUrl.contains("famobi")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                 } else {
                                     Intent i = new Intent(p(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
@@ -589,7 +590,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                     }
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                         } else {
                                             Intent i = new Intent(p(), FullscreenActivity.class);
                                             i.putExtra("url", sUrl);
@@ -621,7 +622,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                         }
                                         case "2":
                                             if (chromeInstalled) {
-                                                customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                                customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                             } else {
                                                 Intent i = new Intent(p(), FullscreenActivity.class);
                                                 i.putExtra("url", sUrl);
@@ -638,7 +639,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                     }
                                 } else {
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                     } else {
                                         Intent i = new Intent(p(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
@@ -661,7 +662,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                     }
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                         } else {
                                             Intent i = new Intent(p(), FullscreenActivity.class);
                                             i.putExtra("url", sUrl);
@@ -681,7 +682,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                         case "11":
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                 } else {
                                     Intent i = new Intent(p(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
@@ -703,7 +704,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                     }
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                         } else {
                                             Intent i = new Intent(p(), FullscreenActivity.class);
                                             i.putExtra("url", sUrl);
@@ -733,7 +734,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                 }
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
                                     } else {
                                         Intent i = new Intent(p(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
     public ArrayList bannerItems;
     public BannerAdapter bannerAdapter;
     public AVLoadingIndicatorView loadingIndicator;
-    public n.d_2 customTabsHelper;
+    public CustomTabsIntent customTabsHelper;
     /**
      * Stays false unless browserPackage is found installed and enabled; every custom-tab branch
      * below then falls back to FullscreenActivity.
@@ -109,12 +110,12 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
             analytics.setCurrentScreen(mActivity, "Featured", null);
         }
         //Initialize CustomTabs
-        n.d_2.b_2 builder = new n.d_2.b_2();
-        builder.e(y().getColor(R.color.colorPrimaryDark));
-        builder.b();
-        builder.c(BitmapFactory.decodeResource(y(),R.drawable.ic_back));
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setToolbarColor(y().getColor(R.color.colorPrimaryDark));
+        builder.setShowTitle(true);
+        builder.setCloseButtonIcon(BitmapFactory.decodeResource(y(),R.drawable.ic_back));
         // customTabsHelper must exist before the scan below, which writes browserPackage into it.
-        customTabsHelper = builder.a();
+        customTabsHelper = builder.build();
         //Check if Chrome is installed
         List<ApplicationInfo> installedApps = X().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         // Stops at the first enabled match. A disabled browserPackage leaves useCustomTabs false,
@@ -123,7 +124,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
         for (ApplicationInfo appInfo : installedApps) {
             if(TextUtils.equals(appInfo.packageName, browserPackage)) {
                 if (appInfo.enabled) {
-                    customTabsHelper.a.setPackage(browserPackage);
+                    customTabsHelper.intent.setPackage(browserPackage);
                     useCustomTabs = true;
                     break;
                 }
@@ -202,7 +203,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "1":
                         if (appUrl.contains("gamezop")||appUrl.contains("famobi")) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 // Every FullscreenActivity launch carries the same four extras:
                                 // url, orient, the game's own sa and the global msa.
@@ -234,7 +235,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                             // Without custom tabs, "2" ends exactly like "1".
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -257,7 +258,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "2":
                         if (appUrl.contains("gamezop")) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -280,7 +281,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -299,7 +300,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "3":
                         if (appUrl.contains("famobi")) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -322,7 +323,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -340,7 +341,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     // Mode 4 ignores both the URL and the per-game open value.
                     case "4":
                         if (useCustomTabs) {
-                            customTabsHelper.a(Y(), Uri.parse(appUrl));
+                            customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                         } else {
                             Intent intent = new Intent(p(), FullscreenActivity.class);
                             intent.putExtra("url", appUrl);
@@ -358,7 +359,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                         if (Build.VERSION.SDK_INT < 21) {
                             if (appUrl.contains("gamezop")||appUrl.contains("famobi")) {
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -383,7 +384,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                     break;
                                 case "2":
                                     if (useCustomTabs) {
-                                        customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                        customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                     } else {
                                         Intent intent = new Intent(p(), FullscreenActivity.class);
                                         intent.putExtra("url", appUrl);
@@ -411,7 +412,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                     break;
                                 case "2":
                                     if (useCustomTabs) {
-                                        customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                        customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                     } else {
                                         Intent intent = new Intent(p(), FullscreenActivity.class);
                                         intent.putExtra("url", appUrl);
@@ -432,7 +433,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "11":
                         if (Build.VERSION.SDK_INT < 21) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -457,7 +458,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -486,7 +487,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -510,7 +511,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "1":
                         if (appUrl.contains("gamezop")||appUrl.contains("famobi")) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -533,7 +534,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -551,7 +552,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "2":
                         if (appUrl.contains("gamezop")) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -574,7 +575,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -592,7 +593,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "3":
                         if (appUrl.contains("famobi")) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -615,7 +616,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -632,7 +633,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                         break;
                     case "4":
                         if (useCustomTabs) {
-                            customTabsHelper.a(Y(), Uri.parse(appUrl));
+                            customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                         } else {
                             Intent intent = new Intent(p(), FullscreenActivity.class);
                             intent.putExtra("url", appUrl);
@@ -646,7 +647,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                         if (Build.VERSION.SDK_INT < 21) {
                             if (appUrl.contains("gamezop")||appUrl.contains("famobi")) {
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -669,7 +670,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                     break;
                                 case "2":
                                     if (useCustomTabs) {
-                                        customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                        customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                     } else {
                                         Intent intent = new Intent(p(), FullscreenActivity.class);
                                         intent.putExtra("url", appUrl);
@@ -696,7 +697,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                     break;
                                 case "2":
                                     if (useCustomTabs) {
-                                        customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                        customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                     } else {
                                         Intent intent = new Intent(p(), FullscreenActivity.class);
                                         intent.putExtra("url", appUrl);
@@ -715,7 +716,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "11":
                         if (Build.VERSION.SDK_INT < 21) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -738,7 +739,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -766,7 +767,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -992,7 +993,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "1":
                         if (appUrl.contains("gamezop")||appUrl.contains("famobi")) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -1015,7 +1016,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -1033,7 +1034,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "2":
                         if (appUrl.contains("gamezop")) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -1056,7 +1057,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -1074,7 +1075,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "3":
                         if (appUrl.contains("famobi")) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -1097,7 +1098,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -1114,7 +1115,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                         break;
                     case "4":
                         if (useCustomTabs) {
-                            customTabsHelper.a(Y(), Uri.parse(appUrl));
+                            customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                         } else {
                             Intent intent = new Intent(p(), FullscreenActivity.class);
                             intent.putExtra("url", appUrl);
@@ -1129,7 +1130,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                         if (Build.VERSION.SDK_INT < 21) {
                             if (appUrl.contains("gamezop")||appUrl.contains("famobi")) {
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -1152,7 +1153,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                     break;
                                 case "2":
                                     if (useCustomTabs) {
-                                        customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                        customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                     } else {
                                         Intent intent = new Intent(p(), FullscreenActivity.class);
                                         intent.putExtra("url", appUrl);
@@ -1179,7 +1180,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                     break;
                                 case "2":
                                     if (useCustomTabs) {
-                                        customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                        customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                     } else {
                                         Intent intent = new Intent(p(), FullscreenActivity.class);
                                         intent.putExtra("url", appUrl);
@@ -1199,7 +1200,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "11":
                         if (Build.VERSION.SDK_INT < 21) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -1222,7 +1223,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -1250,7 +1251,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -1277,7 +1278,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "1":
                         if (appUrl.contains("gamezop")||appUrl.contains("famobi")) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -1300,7 +1301,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -1318,7 +1319,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "2":
                         if (appUrl.contains("gamezop")) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -1341,7 +1342,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -1359,7 +1360,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "3":
                         if (appUrl.contains("famobi")) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -1382,7 +1383,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -1399,7 +1400,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                         break;
                     case "4":
                         if (useCustomTabs) {
-                            customTabsHelper.a(Y(), Uri.parse(appUrl));
+                            customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                         } else {
                             Intent intent = new Intent(p(), FullscreenActivity.class);
                             intent.putExtra("url", appUrl);
@@ -1413,7 +1414,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                         if (Build.VERSION.SDK_INT < 21) {
                             if (appUrl.contains("gamezop")||appUrl.contains("famobi")) {
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -1436,7 +1437,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                     break;
                                 case "2":
                                     if (useCustomTabs) {
-                                        customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                        customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                     } else {
                                         Intent intent = new Intent(p(), FullscreenActivity.class);
                                         intent.putExtra("url", appUrl);
@@ -1463,7 +1464,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                     break;
                                 case "2":
                                     if (useCustomTabs) {
-                                        customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                        customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                     } else {
                                         Intent intent = new Intent(p(), FullscreenActivity.class);
                                         intent.putExtra("url", appUrl);
@@ -1482,7 +1483,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                     case "11":
                         if (Build.VERSION.SDK_INT < 21) {
                             if (useCustomTabs) {
-                                customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                             } else {
                                 Intent intent = new Intent(p(), FullscreenActivity.class);
                                 intent.putExtra("url", appUrl);
@@ -1505,7 +1506,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);
@@ -1533,7 +1534,7 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
                                 break;
                             case "2":
                                 if (useCustomTabs) {
-                                    customTabsHelper.a(Y(), Uri.parse(appUrl));
+                                    customTabsHelper.launchUrl(Y(), Uri.parse(appUrl));
                                 } else {
                                     Intent intent = new Intent(p(), FullscreenActivity.class);
                                     intent.putExtra("url", appUrl);

@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
      * order.
      */
     public ArrayList games;
-    public d_2 customTabs;
+    public CustomTabsIntent customTabs;
     public String chromePackage = "com.android.chrome";
     /**
      * True only when the package in chromePackage is installed and enabled. When it is false,
@@ -114,11 +114,11 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
         }
 
 
-        d_2.b_2 tabsBuilder = new d_2.b_2();
-        tabsBuilder.e(y().getColor(R.color.colorPrimaryDark));
-        tabsBuilder.b();
-        tabsBuilder.c(BitmapFactory.decodeResource(y(), R.drawable.ic_back));
-        customTabs = tabsBuilder.a();
+        CustomTabsIntent.Builder tabsBuilder = new CustomTabsIntent.Builder();
+        tabsBuilder.setToolbarColor(y().getColor(R.color.colorPrimaryDark));
+        tabsBuilder.setShowTitle(true);
+        tabsBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(y(), R.drawable.ic_back));
+        customTabs = tabsBuilder.build();
 
 
         List<ApplicationInfo> packages;
@@ -133,7 +133,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
             // there. Without a match chromeAvailable stays false, which routes every click away
             // from customTabs.
             if(TextUtils.equals(packageInfo.packageName, chromePackage) && packageInfo.enabled){
-                customTabs.a.setPackage(chromePackage);
+                customTabs.intent.setPackage(chromePackage);
                 chromeAvailable = true;
                 break;
             }
@@ -189,7 +189,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                     // chromeAvailable is false. openx is ignored.
                     case "4":
                         if (chromeAvailable) {
-                            customTabs.a(Y(), Uri.parse(urlx));
+                            customTabs.launchUrl(Y(), Uri.parse(urlx));
                         } else {
                             // FullscreenActivity gets the url, the orientation, the item's "sa"
                             // and the list-wide "msa". Every fallback below passes the same four
@@ -207,7 +207,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                     case "3":
                         if(urlx.contains("famobi")) {
                             if (chromeAvailable) {
-                                customTabs.a(Y(), Uri.parse(urlx));
+                                customTabs.launchUrl(Y(), Uri.parse(urlx));
                             } else {
                                 Intent internal = new Intent(p(), FullscreenActivity.class);
                                 internal.putExtra("url", urlx);
@@ -228,7 +228,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                     break;
                                 case "2":
                                     if (chromeAvailable) {
-                                        customTabs.a(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
                                     } else {
                                         Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                         internal2.putExtra("url", urlx);
@@ -250,7 +250,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                     case "2":
                         if(urlx.contains("gamezop")) {
                             if (chromeAvailable) {
-                                customTabs.a(Y(), Uri.parse(urlx));
+                                customTabs.launchUrl(Y(), Uri.parse(urlx));
                             } else {
                                 Intent internal = new Intent(p(), FullscreenActivity.class);
                                 internal.putExtra("url", urlx);
@@ -271,7 +271,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                     break;
                                 case "2":
                                     if (chromeAvailable) {
-                                        customTabs.a(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
                                     } else {
                                         Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                         internal2.putExtra("url", urlx);
@@ -292,7 +292,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                         // "1": urls that match either substring skip openx.
                         if(urlx.contains("gamezop")||urlx.contains("famobi")) {
                             if (chromeAvailable) {
-                                customTabs.a(Y(), Uri.parse(urlx));
+                                customTabs.launchUrl(Y(), Uri.parse(urlx));
                             } else {
                                 Intent internal = new Intent(p(), FullscreenActivity.class);
                                 internal.putExtra("url", urlx);
@@ -313,7 +313,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                     break;
                                 case "2":
                                     if (chromeAvailable) {
-                                        customTabs.a(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
                                     } else {
                                         Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                         internal2.putExtra("url", urlx);
@@ -336,7 +336,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if(urlx.contains("gamezop")||urlx.contains("famobi")) {
                                 if (chromeAvailable) {
-                                    customTabs.a(Y(), Uri.parse(urlx));
+                                    customTabs.launchUrl(Y(), Uri.parse(urlx));
                                 } else {
                                     Intent internal = new Intent(p(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
@@ -357,7 +357,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                         break;
                                     case "2":
                                         if (chromeAvailable) {
-                                            customTabs.a(Y(), Uri.parse(urlx));
+                                            customTabs.launchUrl(Y(), Uri.parse(urlx));
                                         } else {
                                             Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                             internal2.putExtra("url", urlx);
@@ -385,7 +385,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                     break;
                                 case "2":
                                     if (chromeAvailable) {
-                                        customTabs.a(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
                                     } else {
                                         Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                         internal2.putExtra("url", urlx);
@@ -407,7 +407,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                     case "11":
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (chromeAvailable) {
-                                customTabs.a(Y(), Uri.parse(urlx));
+                                customTabs.launchUrl(Y(), Uri.parse(urlx));
                             } else {
                                 Intent internal = new Intent(p(), FullscreenActivity.class);
                                 internal.putExtra("url", urlx);
@@ -428,7 +428,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                     break;
                                 case "2":
                                     if (chromeAvailable) {
-                                        customTabs.a(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
                                     } else {
                                         Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                         internal2.putExtra("url", urlx);
@@ -458,7 +458,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                 break;
                             case "2":
                                 if (chromeAvailable) {
-                                    customTabs.a(Y(), Uri.parse(urlx));
+                                    customTabs.launchUrl(Y(), Uri.parse(urlx));
                                 } else {
                                     Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                     internal2.putExtra("url", urlx);
@@ -484,7 +484,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                     switch (mainOpen) {
                         case "4":
                             if (chromeAvailable) {
-                                customTabs.a(Y(), Uri.parse(urlx));
+                                customTabs.launchUrl(Y(), Uri.parse(urlx));
                             } else {
                                 Intent internal = new Intent(p(), FullscreenActivity.class);
                                 internal.putExtra("url", urlx);
@@ -497,7 +497,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                         case "3":
                             if(urlx.contains("famobi")) {
                                 if (chromeAvailable) {
-                                    customTabs.a(Y(), Uri.parse(urlx));
+                                    customTabs.launchUrl(Y(), Uri.parse(urlx));
                                 } else {
                                     Intent internal = new Intent(p(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
@@ -518,7 +518,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                         break;
                                     case "2":
                                         if (chromeAvailable) {
-                                            customTabs.a(Y(), Uri.parse(urlx));
+                                            customTabs.launchUrl(Y(), Uri.parse(urlx));
                                         } else {
                                             Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                             internal2.putExtra("url", urlx);
@@ -538,7 +538,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                         case "2":
                             if(urlx.contains("gamezop")) {
                                 if (chromeAvailable) {
-                                    customTabs.a(Y(), Uri.parse(urlx));
+                                    customTabs.launchUrl(Y(), Uri.parse(urlx));
                                 } else {
                                     Intent internal = new Intent(p(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
@@ -559,7 +559,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                         break;
                                     case "2":
                                         if (chromeAvailable) {
-                                            customTabs.a(Y(), Uri.parse(urlx));
+                                            customTabs.launchUrl(Y(), Uri.parse(urlx));
                                         } else {
                                             Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                             internal2.putExtra("url", urlx);
@@ -579,7 +579,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                         case "1":
                             if(urlx.contains("gamezop")||urlx.contains("famobi")) {
                                 if (chromeAvailable) {
-                                    customTabs.a(Y(), Uri.parse(urlx));
+                                    customTabs.launchUrl(Y(), Uri.parse(urlx));
                                 } else {
                                     Intent internal = new Intent(p(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
@@ -600,7 +600,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                         break;
                                     case "2":
                                         if (chromeAvailable) {
-                                            customTabs.a(Y(), Uri.parse(urlx));
+                                            customTabs.launchUrl(Y(), Uri.parse(urlx));
                                         } else {
                                             Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                             internal2.putExtra("url", urlx);
@@ -621,7 +621,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 if(urlx.contains("gamezop")||urlx.contains("famobi")) {
                                     if (chromeAvailable) {
-                                        customTabs.a(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
                                     } else {
                                         Intent internal = new Intent(p(), FullscreenActivity.class);
                                         internal.putExtra("url", urlx);
@@ -642,7 +642,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                             break;
                                         case "2":
                                             if (chromeAvailable) {
-                                                customTabs.a(Y(), Uri.parse(urlx));
+                                                customTabs.launchUrl(Y(), Uri.parse(urlx));
                                             } else {
                                                 Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                                 internal2.putExtra("url", urlx);
@@ -670,7 +670,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                         break;
                                     case "2":
                                         if (chromeAvailable) {
-                                            customTabs.a(Y(), Uri.parse(urlx));
+                                            customTabs.launchUrl(Y(), Uri.parse(urlx));
                                         } else {
                                             Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                             internal2.putExtra("url", urlx);
@@ -690,7 +690,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                         case "11":
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 if (chromeAvailable) {
-                                    customTabs.a(Y(), Uri.parse(urlx));
+                                    customTabs.launchUrl(Y(), Uri.parse(urlx));
                                 } else {
                                     Intent internal = new Intent(p(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
@@ -711,7 +711,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                         break;
                                     case "2":
                                         if (chromeAvailable) {
-                                            customTabs.a(Y(), Uri.parse(urlx));
+                                            customTabs.launchUrl(Y(), Uri.parse(urlx));
                                         } else {
                                             Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                             internal2.putExtra("url", urlx);
@@ -740,7 +740,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                                     break;
                                 case "2":
                                     if (chromeAvailable) {
-                                        customTabs.a(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
                                     } else {
                                         Intent internal2 = new Intent(p(), FullscreenActivity.class);
                                         internal2.putExtra("url", urlx);

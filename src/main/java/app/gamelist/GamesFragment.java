@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,7 +51,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
     public AVLoadingIndicatorView loadingIndicator;
     public LinearLayout errorLayout;
     public FragmentActivity hostActivity;
-    public n.d_2 customTabsIntent;
+    public CustomTabsIntent customTabsIntent;
     public String chromePackage = "com.android.chrome";
     public boolean chromeInstalled = false;
     public JSONArray gamesArray;
@@ -90,14 +91,14 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
         // This runs each time the view is created, not once per fragment instance.
         StartAppAd.showAd(getContext());
 
-        n.d_2.b_2 builder = new n.d_2.b_2();
-        builder.e(getResources().getColor(R.color.colorPrimaryDark));
-        builder.b();
-        builder.c(BitmapFactory.decodeResource(getResources(), R.drawable.ic_back));
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setToolbarColor(getResources().getColor(R.color.colorPrimaryDark));
+        builder.setShowTitle(true);
+        builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_back));
 
         // customTabsIntent is built once per view and reused for every tap, so the colours and
         // icon set above apply to all games.
-        customTabsIntent = builder.a();
+        customTabsIntent = builder.build();
 
         // requireActivity() throws if the fragment is detached. hostActivity, by contrast, is
         // null-checked above.
@@ -113,7 +114,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                 if (packageInfo.enabled) {
                     // setPackage pins the intent in field a to Chrome, so tapped links cannot open
                     // in another browser through this path.
-                    customTabsIntent.a.setPackage(chromePackage);
+                    customTabsIntent.intent.setPackage(chromePackage);
                     chromeInstalled = true;
                     break;
                 }
@@ -179,7 +180,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                         // contains() matches the text anywhere in the URL, query string included.
                         if (url.contains("gamezop") || url.contains("famobi")) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(requireContext(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             } else {
                                 // Every FullscreenActivity launch passes the same four extras:
                                 // url, orient, sa and msa. Keep all copies in step when adding
@@ -206,7 +207,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(requireContext(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     } else {
                                         Intent intent2 = new Intent(getContext(), FullscreenActivity.class);
                                         intent2.putExtra("url", url);
@@ -227,7 +228,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                     case "2":
                         if (url.contains("gamezop")) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(requireContext(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             } else {
                                 Intent intent3 = new Intent(getContext(), FullscreenActivity.class);
                                 intent3.putExtra("url", url);
@@ -248,7 +249,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(requireContext(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     } else {
                                         Intent intent5 = new Intent(getContext(), FullscreenActivity.class);
                                         intent5.putExtra("url", url);
@@ -269,7 +270,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                     case "3":
                         if (url.contains("famobi")) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(requireContext(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             } else {
                                 Intent intent6 = new Intent(getContext(), FullscreenActivity.class);
                                 intent6.putExtra("url", url);
@@ -290,7 +291,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(requireContext(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     } else {
                                         Intent intent8 = new Intent(getContext(), FullscreenActivity.class);
                                         intent8.putExtra("url", url);
@@ -310,7 +311,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                     // with FullscreenActivity as the fallback.
                     case "4":
                         if (chromeInstalled) {
-                            customTabsIntent.a(requireContext(), Uri.parse(url));
+                            customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                         } else {
                             Intent intent9 = new Intent(getContext(), FullscreenActivity.class);
                             intent9.putExtra("url", url);
@@ -326,7 +327,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (url.contains("gamezop") || url.contains("famobi")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(requireContext(), Uri.parse(url));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                 } else {
                                     Intent intent10 = new Intent(getContext(), FullscreenActivity.class);
                                     intent10.putExtra("url", url);
@@ -347,7 +348,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(requireContext(), Uri.parse(url));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                         } else {
                                             Intent intent12 = new Intent(getContext(), FullscreenActivity.class);
                                             intent12.putExtra("url", url);
@@ -374,7 +375,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(requireContext(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     } else {
                                         Intent intent14 = new Intent(getContext(), FullscreenActivity.class);
                                         intent14.putExtra("url", url);
@@ -395,7 +396,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                     case "11":
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(requireContext(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             } else {
                                 Intent intent15 = new Intent(getContext(), FullscreenActivity.class);
                                 intent15.putExtra("url", url);
@@ -416,7 +417,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(requireContext(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     } else {
                                         Intent intent17 = new Intent(getContext(), FullscreenActivity.class);
                                         intent17.putExtra("url", url);
@@ -445,7 +446,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                 break;
                             case "2":
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(requireContext(), Uri.parse(url));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                 } else {
                                     Intent intent19 = new Intent(getContext(), FullscreenActivity.class);
                                     intent19.putExtra("url", url);
@@ -466,7 +467,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                     case "1":
                         if (url.contains("gamezop") || url.contains("famobi")) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(requireContext(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             } else {
                                 Intent intent = new Intent(getContext(), FullscreenActivity.class);
                                 intent.putExtra("url", url);
@@ -487,7 +488,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(requireContext(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     } else {
                                         Intent intent2 = new Intent(getContext(), FullscreenActivity.class);
                                         intent2.putExtra("url", url);
@@ -506,7 +507,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                     case "2":
                         if (url.contains("gamezop")) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(requireContext(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             } else {
                                 Intent intent3 = new Intent(getContext(), FullscreenActivity.class);
                                 intent3.putExtra("url", url);
@@ -527,7 +528,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(requireContext(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     } else {
                                         Intent intent5 = new Intent(getContext(), FullscreenActivity.class);
                                         intent5.putExtra("url", url);
@@ -546,7 +547,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                     case "3":
                         if (url.contains("famobi")) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(requireContext(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             } else {
                                 Intent intent6 = new Intent(getContext(), FullscreenActivity.class);
                                 intent6.putExtra("url", url);
@@ -567,7 +568,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(requireContext(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     } else {
                                         Intent intent8 = new Intent(getContext(), FullscreenActivity.class);
                                         intent8.putExtra("url", url);
@@ -585,7 +586,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                         break;
                     case "4":
                         if (chromeInstalled) {
-                            customTabsIntent.a(requireContext(), Uri.parse(url));
+                            customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                         } else {
                             Intent intent9 = new Intent(getContext(), FullscreenActivity.class);
                             intent9.putExtra("url", url);
@@ -599,7 +600,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (url.contains("gamezop") || url.contains("famobi")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(requireContext(), Uri.parse(url));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                 } else {
                                     Intent intent10 = new Intent(getContext(), FullscreenActivity.class);
                                     intent10.putExtra("url", url);
@@ -620,7 +621,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(requireContext(), Uri.parse(url));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                         } else {
                                             Intent intent12 = new Intent(getContext(), FullscreenActivity.class);
                                             intent12.putExtra("url", url);
@@ -647,7 +648,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(requireContext(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     } else {
                                         Intent intent14 = new Intent(getContext(), FullscreenActivity.class);
                                         intent14.putExtra("url", url);
@@ -666,7 +667,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                     case "11":
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(requireContext(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             } else {
                                 Intent intent15 = new Intent(getContext(), FullscreenActivity.class);
                                 intent15.putExtra("url", url);
@@ -687,7 +688,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(requireContext(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     } else {
                                         Intent intent17 = new Intent(getContext(), FullscreenActivity.class);
                                         intent17.putExtra("url", url);
@@ -715,7 +716,7 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
                                 break;
                             case "2":
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(requireContext(), Uri.parse(url));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                 } else {
                                     Intent intent19 = new Intent(getContext(), FullscreenActivity.class);
                                     intent19.putExtra("url", url);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -63,7 +64,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
      * FullscreenActivity instead.
      */
     public boolean chromeInstalled = false;
-    public n.d_2 customTabsIntent;
+    public CustomTabsIntent customTabsIntent;
 
     /**
      * The entries that became rows are kept, in row order, so onItemClick can read the full entry
@@ -109,13 +110,13 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
 
         StartAppAd.showAd(p());
 
-        n.d_2.b_2 builder = new n.d_2.b_2();
-        builder.e(y().getColor(R.color.colorPrimaryDark));
-        builder.b();
-        builder.c(BitmapFactory
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setToolbarColor(y().getColor(R.color.colorPrimaryDark));
+        builder.setShowTitle(true);
+        builder.setCloseButtonIcon(BitmapFactory
                 .decodeResource(y(), R.drawable.ic_back));
 
-        customTabsIntent = builder.a();
+        customTabsIntent = builder.build();
 
 
         // Scans every installed app for the package in chromePackage. Only an enabled install
@@ -127,7 +128,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
             if (TextUtils.equals(info.packageName, chromePackage)) {
                 if (info.enabled) {
                     // The package is set only after it has been found installed and enabled.
-                    customTabsIntent.a.setPackage(chromePackage);
+                    customTabsIntent.intent.setPackage(chromePackage);
                     chromeInstalled = true;
                     break;
                 }
@@ -195,7 +196,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                         // entry's "open".
                         if (url.contains("gamezop") || url.contains("famobi")) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             } else {
                                 // The fallback passes url, orient, sa and msa only. The entry's
                                 // name, icon and info are not sent.
@@ -222,7 +223,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     } else {
                                         games = new Intent(p(), FullscreenActivity.class);
                                         games.putExtra("url", url);
@@ -248,7 +249,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                         if (url.contains("gamezop")) {
 
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             } else {
                                 games = new Intent(p(), FullscreenActivity.class);
                                 games.putExtra("url", url);
@@ -270,7 +271,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     } else {
                                         games = new Intent(p(), FullscreenActivity.class);
                                         games.putExtra("url", url);
@@ -294,7 +295,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                         if (url.contains("famobi")) {
 
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             } else {
                                 games = new Intent(p(), FullscreenActivity.class);
                                 games.putExtra("url", url);
@@ -316,7 +317,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     } else {
                                         games = new Intent(p(), FullscreenActivity.class);
                                         games.putExtra("url", url);
@@ -339,7 +340,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                         // the custom tab when chromeInstalled is true, and FullscreenActivity
                         // otherwise.
                         if (chromeInstalled) {
-                            customTabsIntent.a(Y(), Uri.parse(url));
+                            customTabsIntent.launchUrl(Y(), Uri.parse(url));
                         } else {
                             games = new Intent(p(), FullscreenActivity.class);
                             games.putExtra("url", url);
@@ -355,7 +356,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (url.contains("gamezop") || url.contains("famobi")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(url));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                 } else {
                                     games = new Intent(p(), FullscreenActivity.class);
                                     games.putExtra("url", url);
@@ -377,7 +378,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(url));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                         } else {
                                             games = new Intent(p(), FullscreenActivity.class);
                                             games.putExtra("url", url);
@@ -408,7 +409,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     } else {
                                         games = new Intent(p(), FullscreenActivity.class);
                                         games.putExtra("url", url);
@@ -431,7 +432,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                         // from API 21 on.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             } else {
                                 games = new Intent(p(), FullscreenActivity.class);
                                 games.putExtra("url", url);
@@ -452,7 +453,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     } else {
                                         games = new Intent(p(), FullscreenActivity.class);
                                         games.putExtra("url", url);
@@ -481,7 +482,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                 break;
                             case "2":
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(url));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                 } else {
                                     games = new Intent(p(), FullscreenActivity.class);
                                     games.putExtra("url", url);
@@ -503,7 +504,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                     case "1":
                         if (url.contains("gamezop") || url.contains("famobi")) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             } else {
                                 games = new Intent(p(), FullscreenActivity.class);
                                 games.putExtra("url", url);
@@ -525,7 +526,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     } else {
                                         games = new Intent(p(), FullscreenActivity.class);
                                         games.putExtra("url", url);
@@ -547,7 +548,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                         if (url.contains("gamezop")) {
 
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             } else {
                                 games = new Intent(p(), FullscreenActivity.class);
                                 games.putExtra("url", url);
@@ -569,7 +570,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     } else {
                                         games = new Intent(p(), FullscreenActivity.class);
                                         games.putExtra("url", url);
@@ -591,7 +592,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                         if (url.contains("famobi")) {
 
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             } else {
                                 games = new Intent(p(), FullscreenActivity.class);
                                 games.putExtra("url", url);
@@ -613,7 +614,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     } else {
                                         games = new Intent(p(), FullscreenActivity.class);
                                         games.putExtra("url", url);
@@ -633,7 +634,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                         break;
                     case "4":
                         if (chromeInstalled) {
-                            customTabsIntent.a(Y(), Uri.parse(url));
+                            customTabsIntent.launchUrl(Y(), Uri.parse(url));
                         } else {
                             games = new Intent(p(), FullscreenActivity.class);
                             games.putExtra("url", url);
@@ -647,7 +648,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (url.contains("gamezop") || url.contains("famobi")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(url));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                 } else {
                                     games = new Intent(p(), FullscreenActivity.class);
                                     games.putExtra("url", url);
@@ -669,7 +670,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(url));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                         } else {
                                             games = new Intent(p(), FullscreenActivity.class);
                                             games.putExtra("url", url);
@@ -700,7 +701,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     } else {
                                         games = new Intent(p(), FullscreenActivity.class);
                                         games.putExtra("url", url);
@@ -721,7 +722,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                     case "11":
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
                             } else {
                                 games = new Intent(p(), FullscreenActivity.class);
                                 games.putExtra("url", url);
@@ -742,7 +743,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                     } else {
                                         games = new Intent(p(), FullscreenActivity.class);
                                         games.putExtra("url", url);
@@ -771,7 +772,7 @@ public class MultiplayerFragment extends androidx.fragment.app.l_2 implements Ga
                                 break;
                             case "2":
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(url));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(url));
                                 } else {
                                     games = new Intent(p(), FullscreenActivity.class);
                                     games.putExtra("url", url);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
@@ -62,7 +63,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
      * or disabled.
      */
     public boolean chromeInstalled = false;
-    public n.d_2 customTabsIntent;
+    public CustomTabsIntent customTabsIntent;
     public static final int ZERO = 0;
     public AVLoadingIndicatorView loadingIndicator;
     public LinearLayout errorLayout;
@@ -118,11 +119,11 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
         if (activity != null) {
             FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "Strategy", null);
         }
-        n.d_2.b_2 builder = new n.d_2.b_2();
-        builder.e(y().getColor(R.color.colorPrimaryDark));
-        builder.b();
-        builder.c(BitmapFactory.decodeResource(this.y(), R.drawable.ic_back));
-        customTabsIntent = builder.a();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setToolbarColor(y().getColor(R.color.colorPrimaryDark));
+        builder.setShowTitle(true);
+        builder.setCloseButtonIcon(BitmapFactory.decodeResource(this.y(), R.drawable.ic_back));
+        customTabsIntent = builder.build();
         final List<ApplicationInfo> packages;
         PackageManager pm;
         pm = X().getPackageManager();
@@ -134,7 +135,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
             // The package must match exactly and be enabled. A disabled install counts as absent,
             // so clicks fall back to FullscreenActivity.
             if (TextUtils.equals(info.packageName, chromePackage) && info.enabled) {
-                customTabsIntent.a.setPackage(chromePackage);
+                customTabsIntent.intent.setPackage(chromePackage);
                 chromeInstalled = true;
                 // The first match is enough, so the scan stops there.
                 break;
@@ -206,7 +207,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                 // When the browser package was not found, every custom-tab path
                                 // falls back to FullscreenActivity with the same four extras.
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                 } else {
                                     // FullscreenActivity reads the extras under the keys "url",
                                     // "orient", "sa" and "msa". "orient" carries the JSON
@@ -235,7 +236,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                         } else {
                                             Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                             gameIntent1.putExtra("url", gameUrl);
@@ -264,7 +265,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                     } else {
                                         Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                         gameIntent1.putExtra("url", gameUrl);
@@ -285,7 +286,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         // value. From API 21 up, only the game's "open" value counts.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                             } else {
                                 Intent gameIntent = new Intent(p(), FullscreenActivity.class);
                                 gameIntent.putExtra("url", gameUrl);
@@ -306,7 +307,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                     } else {
                                         Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                         gameIntent1.putExtra("url", gameUrl);
@@ -327,7 +328,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         // still follow the game's "open" value.
                         if (gameUrl.contains("famobi")) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                             } else {
                                 Intent gameIntent  = new Intent(p(), FullscreenActivity.class);
                                 gameIntent.putExtra("url", gameUrl);
@@ -348,7 +349,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                     } else {
                                         Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                         gameIntent1.putExtra("url", gameUrl);
@@ -367,7 +368,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                     case "4":
                         // Mode "4" ignores both the URL and the game's "open" value.
                         if (chromeInstalled) {
-                            customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                         } else {
                             Intent gameIntent = new Intent(p(), FullscreenActivity.class);
                             gameIntent.putExtra("url", gameUrl);
@@ -382,7 +383,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         // still follow the game's "open" value.
                         if (gameUrl.contains("gamezop")) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                             } else {
                                 Intent gameIntent= new Intent(p(), FullscreenActivity.class);
                                 gameIntent.putExtra("url", gameUrl);
@@ -403,7 +404,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                     } else {
                                         Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                         gameIntent1.putExtra("url", gameUrl);
@@ -423,7 +424,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         // Either host marker forces the custom-tab route, at any API level.
                         if (gameUrl.contains("gamezop") || gameUrl.contains("famobi")) {
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                             } else {
                                 Intent gameIntent = new Intent(p(), FullscreenActivity.class);
                                 gameIntent.putExtra("url", gameUrl);
@@ -444,7 +445,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                     } else {
                                         Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                         gameIntent1.putExtra("url", gameUrl);
@@ -472,7 +473,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                 break;
                             case "2":
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                 } else {
                                     Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                     gameIntent1.putExtra("url", gameUrl);
@@ -500,7 +501,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 if (gameUrl.contains("gamezop") || gameUrl.contains("famobi")) {
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                     } else {
                                         Intent gameIntent = new Intent(p(), FullscreenActivity.class);
                                         gameIntent.putExtra("url", gameUrl);
@@ -521,7 +522,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                             break;
                                         case "2":
                                             if (chromeInstalled) {
-                                                customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                                customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                             } else {
                                                 Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                                 gameIntent1.putExtra("url", gameUrl);
@@ -550,7 +551,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                         } else {
                                             Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                             gameIntent1.putExtra("url", gameUrl);
@@ -569,7 +570,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         case "11":
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                 } else {
                                     Intent gameIntent = new Intent(p(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
@@ -590,7 +591,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                         } else {
                                             Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                             gameIntent1.putExtra("url", gameUrl);
@@ -609,7 +610,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         case "3":
                             if (gameUrl.contains("famobi")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                 } else {
                                     Intent gameIntent  = new Intent(p(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
@@ -630,7 +631,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                         } else {
                                             Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                             gameIntent1.putExtra("url", gameUrl);
@@ -648,7 +649,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                             break;
                         case "4":
                             if (chromeInstalled) {
-                                customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                             } else {
                                 Intent gameIntent = new Intent(p(), FullscreenActivity.class);
                                 gameIntent.putExtra("url", gameUrl);
@@ -661,7 +662,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         case "2":
                             if (gameUrl.contains("gamezop")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                 } else {
                                     Intent gameIntent= new Intent(p(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
@@ -682,7 +683,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                         } else {
                                             Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                             gameIntent1.putExtra("url", gameUrl);
@@ -701,7 +702,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         case "1":
                             if (gameUrl.contains("gamezop") || gameUrl.contains("famobi")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                    customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                 } else {
                                     Intent gameIntent = new Intent(p(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
@@ -722,7 +723,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                         } else {
                                             Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                             gameIntent1.putExtra("url", gameUrl);
@@ -750,7 +751,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.a(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
                                     } else {
                                         Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
                                         gameIntent1.putExtra("url", gameUrl);

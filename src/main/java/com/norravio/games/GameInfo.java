@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import ads.BannerLoader;
 import app.gamelist.ActionClickListener;
@@ -32,7 +33,7 @@ import java.util.Objects;
  */
 public class GameInfo extends AppCompatActivity {
 	public static final int NO_FLAGS =  0;
-	public n.d_2 tabIntent;
+	public CustomTabsIntent tabIntent;
 	public String browserPackage = "com.android.chrome";
 	public boolean chromeInstalled = false;
 	public TextView nameView;
@@ -149,22 +150,22 @@ public class GameInfo extends AppCompatActivity {
 		displayConfigBuilder.cacheOnDisk(true);
 		com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = displayConfigBuilder.build();
 		imageLoader.displayImage(iconUrl, ico, displayOptions);
-		n.d_2.b_2 builder = new n.d_2.b_2();
-		builder.e(getResources().getColor(R.color.colorPrimaryDark));
-		builder.b();
+		CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+		builder.setToolbarColor(getResources().getColor(R.color.colorPrimaryDark));
+		builder.setShowTitle(true);
 		Bitmap arrowIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
-		builder.c(arrowIcon);
-		tabIntent = builder.a();
+		builder.setCloseButtonIcon(arrowIcon);
+		tabIntent = builder.build();
 		// The URL is set before the browser check, so the intent carries data whether or not a
 		// package gets pinned.
-		tabIntent.a.setData(Uri.parse(gameUrl));
+		tabIntent.intent.setData(Uri.parse(gameUrl));
 		// Pins the intent to Chrome only when it is installed and enabled. Otherwise no package is
 		// set and chromeInstalled stays false.
 		List<ApplicationInfo> installedApps = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 		for (int i = 0, nCount = installedApps.size(); i < nCount; ++i) {
 			ApplicationInfo appInfo = installedApps.get(i);
 			if (TextUtils.equals(appInfo.packageName,browserPackage) && appInfo.enabled) {
-				tabIntent.a.setPackage(browserPackage);
+				tabIntent.intent.setPackage(browserPackage);
 				chromeInstalled = true;
 				break;
 			}
