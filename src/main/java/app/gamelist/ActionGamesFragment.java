@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * by two layers of settings: the list-wide mdirect, msa and mopen taken from the first entry, and
  * the tapped entry's own direct, open and sa.
  */
-public class ActionGamesFragment extends androidx.fragment.app.l_2 implements GameAdapter.OnGameClickListener {
+public class ActionGamesFragment extends androidx.fragment.app.Fragment implements GameAdapter.OnGameClickListener {
     public GameAdapter adapter;
     public ArrayList games;
     public JSONArray gamesArray;
@@ -69,9 +69,9 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
     public boolean chromeInstalled = false;
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_games, parent, false);
-        activity = m();
+        activity = getActivity();
         loadingIndicator = view.findViewById(R.id.avi);
         errorLayout = view.findViewById(R.id.linear_layout_page_error);
         Button tryAgain = view.findViewById(R.id.button_try_again);
@@ -113,22 +113,22 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
             mFirebaseAnalytics.setCurrentScreen(activity, "Action", null);
         }
         //Show Startapp ad
-        StartAppAd.showAd(p());
+        StartAppAd.showAd(getContext());
 
         /** Creates the Custom Tabs Intent **/
         CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
         //Changing Tool-bar color
-        customTabsIntentBuilder.setToolbarColor(y().getColor(R.color.colorPrimaryDark));
+        customTabsIntentBuilder.setToolbarColor(getResources().getColor(R.color.colorPrimaryDark));
         customTabsIntentBuilder.setShowTitle(true);
         //Changing close button
-        customTabsIntentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(y(), R.drawable.ic_back));
+        customTabsIntentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_back));
         customTabsIntent = customTabsIntentBuilder.build();
 
         /** Checks if Chrome is installed and enabled on the device **/
         final List<ApplicationInfo> packages;
         // Under Android's package-visibility rules this list holds only packages the app may see,
         // so chromeInstalled also depends on the app's package-query declarations.
-        PackageManager pm = X().getPackageManager();
+        PackageManager pm = requireActivity().getPackageManager();
         packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 
         for (ApplicationInfo packageInfo : packages) {
@@ -203,16 +203,16 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     case "1":
                         if (url.contains("gamezop") || url.contains("famobi")) {
                             if (chromeInstalled)
-                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             else {
-                                Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
                                 startIntent.putExtra("orient", orient);
                                 // "sa" carries this game's value and "msa" the list-wide one, so
                                 // FullscreenActivity gets both.
                                 startIntent.putExtra("sa", sa);
                                 startIntent.putExtra("msa", this.sa);
-                                h0(startIntent);
+                                startActivity(startIntent);
                             }
                         } else {
                             // The game's own open value picks the target. "1" is
@@ -221,28 +221,28 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                             // the tap do nothing.
                             switch (open) {
                                 case "1":
-                                    Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);
                                     startIntent.putExtra("orient", orient);
                                     startIntent.putExtra("sa", sa);
                                     startIntent.putExtra("msa", this.sa);
-                                    h0(startIntent);
+                                    startActivity(startIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     else {
-                                        startIntent = new Intent(p(), FullscreenActivity.class);
+                                        startIntent = new Intent(getContext(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
                                         startIntent.putExtra("orient", orient);
                                         startIntent.putExtra("sa", sa);
                                         startIntent.putExtra("msa", this.sa);
-                                        h0(startIntent);
+                                        startActivity(startIntent);
                                     }
                                     break;
                                 case "3":
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    h0(intent);
+                                    startActivity(intent);
                                     break;
                             }
                         }
@@ -252,40 +252,40 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     case "2":
                         if (url.contains("gamezop")) {
                             if (chromeInstalled)
-                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             else {
-                                Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
                                 startIntent.putExtra("orient", orient);
                                 startIntent.putExtra("sa", sa);
                                 startIntent.putExtra("msa", this.sa);
-                                h0(startIntent);
+                                startActivity(startIntent);
                             }
                         } else {
                             switch (open) {
                                 case "1":
-                                    Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);
                                     startIntent.putExtra("orient", orient);
                                     startIntent.putExtra("sa", sa);
                                     startIntent.putExtra("msa", this.sa);
-                                    h0(startIntent);
+                                    startActivity(startIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     else {
-                                        startIntent = new Intent(p(), FullscreenActivity.class);
+                                        startIntent = new Intent(getContext(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
                                         startIntent.putExtra("orient", orient);
                                         startIntent.putExtra("sa", sa);
                                         startIntent.putExtra("msa", this.sa);
-                                        h0(startIntent);
+                                        startActivity(startIntent);
                                     }
                                     break;
                                 case "3":
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    h0(intent);
+                                    startActivity(intent);
                                     break;
                             }
                         }
@@ -293,40 +293,40 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     case "3":
                         if (url.contains("famobi")) {
                             if (chromeInstalled)
-                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             else {
-                                Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
                                 startIntent.putExtra("orient", orient);
                                 startIntent.putExtra("sa", sa);
                                 startIntent.putExtra("msa", this.sa);
-                                h0(startIntent);
+                                startActivity(startIntent);
                             }
                         } else {
                             switch (open) {
                                 case "1":
-                                    Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);
                                     startIntent.putExtra("orient", orient);
                                     startIntent.putExtra("sa", sa);
                                     startIntent.putExtra("msa", this.sa);
-                                    h0(startIntent);
+                                    startActivity(startIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     else {
-                                        startIntent = new Intent(p(), FullscreenActivity.class);
+                                        startIntent = new Intent(getContext(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
                                         startIntent.putExtra("orient", orient);
                                         startIntent.putExtra("sa", sa);
                                         startIntent.putExtra("msa", this.sa);
-                                        h0(startIntent);
+                                        startActivity(startIntent);
                                     }
                                     break;
                                 case "3":
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    h0(intent);
+                                    startActivity(intent);
                                     break;
                             }
                         }
@@ -335,14 +335,14 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     // to FullscreenActivity without Chrome.
                     case "4":
                         if (chromeInstalled)
-                            customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                            customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                         else {
-                            Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                            Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                             startIntent.putExtra("url", url);
                             startIntent.putExtra("orient", orient);
                             startIntent.putExtra("sa", sa);
                             startIntent.putExtra("msa", this.sa);
-                            h0(startIntent);
+                            startActivity(startIntent);
                         }
                         break;
                     case "10":
@@ -351,40 +351,40 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                         // open value.
                         if (Build.VERSION.SDK_INT < 21 && (url.contains("gamezop") || url.contains("famobi"))) {
                             if (chromeInstalled)
-                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             else {
-                                Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
                                 startIntent.putExtra("orient", orient);
                                 startIntent.putExtra("sa", sa);
                                 startIntent.putExtra("msa", this.sa);
-                                h0(startIntent);
+                                startActivity(startIntent);
                             }
                         } else {
                             switch (open) {
                                 case "1":
-                                    Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);
                                     startIntent.putExtra("orient", orient);
                                     startIntent.putExtra("sa", sa);
                                     startIntent.putExtra("msa", this.sa);
-                                    h0(startIntent);
+                                    startActivity(startIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     else {
-                                        startIntent = new Intent(p(), FullscreenActivity.class);
+                                        startIntent = new Intent(getContext(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
                                         startIntent.putExtra("orient", orient);
                                         startIntent.putExtra("sa", sa);
                                         startIntent.putExtra("msa", this.sa);
-                                        h0(startIntent);
+                                        startActivity(startIntent);
                                     }
                                     break;
                                 case "3":
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    h0(intent);
+                                    startActivity(intent);
                                     break;
                             }
                         }
@@ -396,40 +396,40 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                         if (Build.VERSION.SDK_INT >= 21) {
                             switch (open) {
                                 case "1":
-                                    Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);
                                     startIntent.putExtra("orient", orient);
                                     startIntent.putExtra("sa", sa);
                                     startIntent.putExtra("msa", this.sa);
-                                    h0(startIntent);
+                                    startActivity(startIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     else {
-                                        startIntent = new Intent(p(), FullscreenActivity.class);
+                                        startIntent = new Intent(getContext(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
                                         startIntent.putExtra("orient", orient);
                                         startIntent.putExtra("sa", sa);
                                         startIntent.putExtra("msa", this.sa);
-                                        h0(startIntent);
+                                        startActivity(startIntent);
                                     }
                                     break;
                                 case "3":
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    h0(intent);
+                                    startActivity(intent);
                                     break;
                             }
                         }
                         else if (chromeInstalled)
-                            customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                            customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                         else {
-                            Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                            Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                             startIntent.putExtra("url", url);
                             startIntent.putExtra("orient", orient);
                             startIntent.putExtra("sa", sa);
                             startIntent.putExtra("msa", this.sa);
-                            h0(startIntent);
+                            startActivity(startIntent);
                         }
                         break;
                     // Any other list-wide mode value leaves the choice entirely to the game's own
@@ -437,28 +437,28 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     default:
                         switch (open) {
                             case "1":
-                                Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
                                 startIntent.putExtra("orient", orient);
                                 startIntent.putExtra("sa", sa);
                                 startIntent.putExtra("msa", this.sa);
-                                h0(startIntent);
+                                startActivity(startIntent);
                                 break;
                             case "2":
                                 if (chromeInstalled)
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                 else {
-                                    startIntent = new Intent(p(), FullscreenActivity.class);
+                                    startIntent = new Intent(getContext(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);
                                     startIntent.putExtra("orient", orient);
                                     startIntent.putExtra("sa", sa);
                                     startIntent.putExtra("msa", this.sa);
-                                    h0(startIntent);
+                                    startActivity(startIntent);
                                 }
                                 break;
                             case "3":
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                h0(intent);
+                                startActivity(intent);
                                 break;
                         }
                         break;
@@ -468,40 +468,40 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     case "1":
                         if (url.contains("gamezop") || url.contains("famobi")) {
                             if (chromeInstalled)
-                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             else {
-                                Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
                                 startIntent.putExtra("orient", orient);
                                 startIntent.putExtra("sa", sa);
                                 startIntent.putExtra("msa", this.sa);
-                                h0(startIntent);
+                                startActivity(startIntent);
                             }
                         } else {
                             switch (open) {
                                 case "1":
-                                    Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);
                                     startIntent.putExtra("orient", orient);
                                     startIntent.putExtra("sa", sa);
                                     startIntent.putExtra("msa", this.sa);
-                                    h0(startIntent);
+                                    startActivity(startIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     else {
-                                        startIntent = new Intent(p(), FullscreenActivity.class);
+                                        startIntent = new Intent(getContext(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
                                         startIntent.putExtra("orient", orient);
                                         startIntent.putExtra("sa", sa);
                                         startIntent.putExtra("msa", this.sa);
-                                        h0(startIntent);
+                                        startActivity(startIntent);
                                     }
                                     break;
                                 case "3":
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    h0(intent);
+                                    startActivity(intent);
                                     break;
                             }
                         }
@@ -509,40 +509,40 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     case "2":
                         if (url.contains("gamezop")) {
                             if (chromeInstalled)
-                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             else {
-                                Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
                                 startIntent.putExtra("orient", orient);
                                 startIntent.putExtra("sa", sa);
                                 startIntent.putExtra("msa", this.sa);
-                                h0(startIntent);
+                                startActivity(startIntent);
                             }
                         } else {
                             switch (open) {
                                 case "1":
-                                    Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);
                                     startIntent.putExtra("orient", orient);
                                     startIntent.putExtra("sa", sa);
                                     startIntent.putExtra("msa", this.sa);
-                                    h0(startIntent);
+                                    startActivity(startIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     else {
-                                        startIntent = new Intent(p(), FullscreenActivity.class);
+                                        startIntent = new Intent(getContext(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
                                         startIntent.putExtra("orient", orient);
                                         startIntent.putExtra("sa", sa);
                                         startIntent.putExtra("msa", this.sa);
-                                        h0(startIntent);
+                                        startActivity(startIntent);
                                     }
                                     break;
                                 case "3":
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    h0(intent);
+                                    startActivity(intent);
                                     break;
                             }
                         }
@@ -550,93 +550,93 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                     case "3":
                         if (url.contains("famobi")) {
                             if (chromeInstalled)
-                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             else {
-                                Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
                                 startIntent.putExtra("orient", orient);
                                 startIntent.putExtra("sa", sa);
                                 startIntent.putExtra("msa", this.sa);
-                                h0(startIntent);
+                                startActivity(startIntent);
                             }
                         } else {
                             switch (open) {
                                 case "1":
-                                    Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);
                                     startIntent.putExtra("orient", orient);
                                     startIntent.putExtra("sa", sa);
                                     startIntent.putExtra("msa", this.sa);
-                                    h0(startIntent);
+                                    startActivity(startIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     else {
-                                        startIntent = new Intent(p(), FullscreenActivity.class);
+                                        startIntent = new Intent(getContext(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
                                         startIntent.putExtra("orient", orient);
                                         startIntent.putExtra("sa", sa);
                                         startIntent.putExtra("msa", this.sa);
-                                        h0(startIntent);
+                                        startActivity(startIntent);
                                     }
                                     break;
                                 case "3":
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    h0(intent);
+                                    startActivity(intent);
                                     break;
                             }
                         }
                         break;
                     case "4":
                         if (chromeInstalled)
-                            customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                            customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                         else {
-                            Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                            Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                             startIntent.putExtra("url", url);
                             startIntent.putExtra("orient", orient);
                             startIntent.putExtra("sa", sa);
                             startIntent.putExtra("msa", this.sa);
-                            h0(startIntent);
+                            startActivity(startIntent);
                         }
                         break;
                     case "10":
                         if (Build.VERSION.SDK_INT < 21 && (url.contains("gamezop") || url.contains("famobi"))) {
                             if (chromeInstalled)
-                                customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                             else {
-                                Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
                                 startIntent.putExtra("orient", orient);
                                 startIntent.putExtra("sa", sa);
                                 startIntent.putExtra("msa", this.sa);
-                                h0(startIntent);
+                                startActivity(startIntent);
                             }
                         } else {
                             switch (open) {
                                 case "1":
-                                    Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);
                                     startIntent.putExtra("orient", orient);
                                     startIntent.putExtra("sa", sa);
                                     startIntent.putExtra("msa", this.sa);
-                                    h0(startIntent);
+                                    startActivity(startIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     else {
-                                        startIntent = new Intent(p(), FullscreenActivity.class);
+                                        startIntent = new Intent(getContext(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
                                         startIntent.putExtra("orient", orient);
                                         startIntent.putExtra("sa", sa);
                                         startIntent.putExtra("msa", this.sa);
-                                        h0(startIntent);
+                                        startActivity(startIntent);
                                     }
                                     break;
                                 case "3":
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    h0(intent);
+                                    startActivity(intent);
                                     break;
                             }
                         }
@@ -645,67 +645,67 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                         if (Build.VERSION.SDK_INT >= 21) {
                             switch (open) {
                                 case "1":
-                                    Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);
                                     startIntent.putExtra("orient", orient);
                                     startIntent.putExtra("sa", sa);
                                     startIntent.putExtra("msa", this.sa);
-                                    h0(startIntent);
+                                    startActivity(startIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled)
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                     else {
-                                        startIntent = new Intent(p(), FullscreenActivity.class);
+                                        startIntent = new Intent(getContext(), FullscreenActivity.class);
                                         startIntent.putExtra("url", url);
                                         startIntent.putExtra("orient", orient);
                                         startIntent.putExtra("sa", sa);
                                         startIntent.putExtra("msa", this.sa);
-                                        h0(startIntent);
+                                        startActivity(startIntent);
                                     }
                                     break;
                                 case "3":
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    h0(intent);
+                                    startActivity(intent);
                                     break;
                             }
                         }
                         else if (chromeInstalled)
-                            customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                            customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                         else {
-                            Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                            Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                             startIntent.putExtra("url", url);
                             startIntent.putExtra("orient", orient);
                             startIntent.putExtra("sa", sa);
                             startIntent.putExtra("msa", this.sa);
-                            h0(startIntent);
+                            startActivity(startIntent);
                         }
                         break;
                     default:
                         switch (open) {
                             case "1":
-                                Intent startIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent startIntent = new Intent(getContext(), FullscreenActivity.class);
                                 startIntent.putExtra("url", url);
                                 startIntent.putExtra("orient", orient);
                                 startIntent.putExtra("sa", sa);
                                 startIntent.putExtra("msa", this.sa);
-                                h0(startIntent);
+                                startActivity(startIntent);
                                 break;
                             case "2":
                                 if (chromeInstalled)
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(url));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(url));
                                 else {
-                                    startIntent = new Intent(p(), FullscreenActivity.class);
+                                    startIntent = new Intent(getContext(), FullscreenActivity.class);
                                     startIntent.putExtra("url", url);
                                     startIntent.putExtra("orient", orient);
                                     startIntent.putExtra("sa", sa);
                                     startIntent.putExtra("msa", this.sa);
-                                    h0(startIntent);
+                                    startActivity(startIntent);
                                 }
                                 break;
                             case "3":
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                h0(intent);
+                                startActivity(intent);
                                 break;
                         }
                         break;
@@ -713,7 +713,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
             } else {
                 // When neither flag is "1", the info screen opens instead. It gets the game's own
                 // open and sa together with the list-wide values under the keys mopen and msa.
-                Intent gameInfo = new Intent(p(), GameInfo.class);
+                Intent gameInfo = new Intent(getContext(), GameInfo.class);
                 gameInfo.putExtra("name", title);
                 gameInfo.putExtra("description", subtitle);
                 gameInfo.putExtra("url", url);
@@ -725,7 +725,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
                 gameInfo.putExtra("button", button);
                 gameInfo.putExtra("mopen", this.open);
                 gameInfo.putExtra("msa", this.sa);
-                h0(gameInfo);
+                startActivity(gameInfo);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -782,12 +782,12 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
 
     /**
      * Logs a load_error analytics event with no_load set to "Load Offline". Nothing is logged when
-     * m() returns null.
+     * getActivity() returns null.
      */
     public final void logLoadError() {
         Bundle bundle = new Bundle();
         bundle.putString("no_load", "Load Offline");
-        androidx.fragment.app.FragmentActivity currentActivity = m();
+        androidx.fragment.app.FragmentActivity currentActivity = getActivity();
         if (currentActivity != null) {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(currentActivity);
             mFirebaseAnalytics.logEvent("load_error", bundle);
@@ -795,7 +795,7 @@ public class ActionGamesFragment extends androidx.fragment.app.l_2 implements Ga
     }
 
     @Override
-    public final void F(Bundle bundle) {
-        super.F(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

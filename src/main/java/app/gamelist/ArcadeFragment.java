@@ -38,7 +38,7 @@ import java.util.List;
  * customTabsIntent, an ACTION_VIEW intent or GameInfo, depending on the mdirect, mopen, direct and
  * open values.
  */
-public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAdapter.OnGameClickListener {
+public class ArcadeFragment extends androidx.fragment.app.Fragment implements GameAdapter.OnGameClickListener {
     public GameAdapter adapter;
     public ArrayList games;
 
@@ -69,9 +69,9 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
     }
 
     @Override
-    public View G(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_games, container, false);
-        activity = m();
+        activity = getActivity();
         // loadingIndicator and errorLayout must be looked up before parseGames runs, because
         // parseGames hides the indicator and shows errorLayout; moving these lookups below the
         // parse would leave both fields null there.
@@ -110,14 +110,14 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
         // Setup CustomTabsIntent
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // Set default toolbar color
-        builder.setToolbarColor(y().getColor(R.color.colorPrimaryDark));
+        builder.setToolbarColor(getResources().getColor(R.color.colorPrimaryDark));
         builder.setShowTitle(true);
         // Back icon
-        builder.setCloseButtonIcon(BitmapFactory.decodeResource(y(), R.drawable.ic_back));
+        builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_back));
         // Build CustomTabsIntent
         customTabsIntent = builder.build();
         // Get a list of all application installed in the device
-        List<ApplicationInfo> packageInfo = X().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+        List<ApplicationInfo> packageInfo = requireActivity().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         // chromeInstalled becomes true only for an enabled package named chromePackage; a disabled
         // install counts as absent. The loop stops at the first match.
         for (ApplicationInfo app : packageInfo) {
@@ -173,17 +173,17 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                 switch (mainOpen) {
                     case "4":
                         if (chromeInstalled) {
-                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                            customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                         } else {
                             // This is the fallback when chromePackage was not found: the game
                             // opens in FullscreenActivity with url, orient, sa and msa. Every copy
                             // of this block sends the same four keys, so keep them in step.
-                            Intent i = new Intent(p(), FullscreenActivity.class);
+                            Intent i = new Intent(getContext(), FullscreenActivity.class);
                             i.putExtra("url", sUrl);
                             i.putExtra("orient", sOrient);
                             i.putExtra("sa", sSa);
                             i.putExtra("msa", mainSa);
-                            h0(i);
+                            startActivity(i);
                         }
                         break;
                     case "1":
@@ -194,82 +194,82 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                             // string, launches nothing.
                             switch (sOpen) {
                                 case "1": {
-                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    Intent i = new Intent(getContext(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
                                     i.putExtra("orient", sOrient);
                                     i.putExtra("sa", sSa);
                                     i.putExtra("msa", mainSa);
-                                    h0(i);
+                                    startActivity(i);
                                     break;
                                 }
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                     } else {
-                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        Intent i = new Intent(getContext(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
                                         i.putExtra("orient", sOrient);
                                         i.putExtra("sa", sSa);
                                         i.putExtra("msa", mainSa);
-                                        h0(i);
+                                        startActivity(i);
                                     }
                                     break;
                                 case "3":
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                    h0(browserIntent);
+                                    startActivity(browserIntent);
                                     break;
                             }
                         } else {
                             if (chromeInstalled) {
-                                customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                             } else {
-                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                Intent i = new Intent(getContext(), FullscreenActivity.class);
                                 i.putExtra("url", sUrl);
                                 i.putExtra("orient", sOrient);
                                 i.putExtra("sa", sSa);
                                 i.putExtra("msa", mainSa);
-                                h0(i);
+                                startActivity(i);
                             }
                         }
                         break;
                     case "2":
                         if (sUrl.contains("gamezop")) {
                             if (chromeInstalled) {
-                                customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                             } else {
-                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                Intent i = new Intent(getContext(), FullscreenActivity.class);
                                 i.putExtra("url", sUrl);
                                 i.putExtra("orient", sOrient);
                                 i.putExtra("sa", sSa);
                                 i.putExtra("msa", mainSa);
-                                h0(i);
+                                startActivity(i);
                             }
                         } else {
                             switch (sOpen) {
                                 case "1": {
-                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    Intent i = new Intent(getContext(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
                                     i.putExtra("orient", sOrient);
                                     i.putExtra("sa", sSa);
                                     i.putExtra("msa", mainSa);
-                                    h0(i);
+                                    startActivity(i);
                                     break;
                                 }
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                     } else {
-                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        Intent i = new Intent(getContext(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
                                         i.putExtra("orient", sOrient);
                                         i.putExtra("sa", sSa);
                                         i.putExtra("msa", mainSa);
-                                        h0(i);
+                                        startActivity(i);
                                     }
                                     break;
                                 case "3":
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                    h0(browserIntent);
+                                    startActivity(browserIntent);
                                     break;
                             }
                         }
@@ -277,41 +277,41 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                     case "3":
                         if (sUrl.contains("famobi")) {
                             if (chromeInstalled) {
-                                customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                             } else {
-                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                Intent i = new Intent(getContext(), FullscreenActivity.class);
                                 i.putExtra("url", sUrl);
                                 i.putExtra("orient", sOrient);
                                 i.putExtra("sa", sSa);
                                 i.putExtra("msa", mainSa);
-                                h0(i);
+                                startActivity(i);
                             }
                         } else {
                             switch (sOpen) {
                                 case "1": {
-                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    Intent i = new Intent(getContext(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
                                     i.putExtra("orient", sOrient);
                                     i.putExtra("sa", sSa);
                                     i.putExtra("msa", mainSa);
-                                    h0(i);
+                                    startActivity(i);
                                     break;
                                 }
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                     } else {
-                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        Intent i = new Intent(getContext(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
                                         i.putExtra("orient", sOrient);
                                         i.putExtra("sa", sSa);
                                         i.putExtra("msa", mainSa);
-                                        h0(i);
+                                        startActivity(i);
                                     }
                                     break;
                                 case "3":
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                    h0(browserIntent);
+                                    startActivity(browserIntent);
                                     break;
                             }
                         }
@@ -323,69 +323,69 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                             if (!((sUrl.contains("gamezop")) || (sUrl.contains("famobi")))) {
                                 switch (sOpen) {
                                     case "1": {
-                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        Intent i = new Intent(getContext(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
                                         i.putExtra("orient", sOrient);
                                         i.putExtra("sa", sSa);
                                         i.putExtra("msa", mainSa);
-                                        h0(i);
+                                        startActivity(i);
                                         break;
                                     }
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                         } else {
-                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            Intent i = new Intent(getContext(), FullscreenActivity.class);
                                             i.putExtra("url", sUrl);
                                             i.putExtra("orient", sOrient);
                                             i.putExtra("sa", sSa);
                                             i.putExtra("msa", mainSa);
-                                            h0(i);
+                                            startActivity(i);
                                         }
                                         break;
                                     case "3":
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                        h0(browserIntent);
+                                        startActivity(browserIntent);
                                         break;
                                 }
                             } else {
                                 if (chromeInstalled) {
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                 } else {
-                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    Intent i = new Intent(getContext(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
                                     i.putExtra("orient", sOrient);
                                     i.putExtra("sa", sSa);
                                     i.putExtra("msa", mainSa);
-                                    h0(i);
+                                    startActivity(i);
                                 }
                             }
                         } else {
                             switch (sOpen) {
                                 case "1": {
-                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    Intent i = new Intent(getContext(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
                                     i.putExtra("orient", sOrient);
                                     i.putExtra("sa", sSa);
                                     i.putExtra("msa", mainSa);
-                                    h0(i);
+                                    startActivity(i);
                                     break;
                                 }
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                     } else {
-                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        Intent i = new Intent(getContext(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
                                         i.putExtra("orient", sOrient);
                                         i.putExtra("sa", sSa);
                                         i.putExtra("msa", mainSa);
-                                        h0(i);
+                                        startActivity(i);
                                     }
                                     break;
                                 case "3":
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                    h0(browserIntent);
+                                    startActivity(browserIntent);
                                     break;
                             }
                         }
@@ -395,41 +395,41 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                         // follows sOpen alone.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (chromeInstalled) {
-                                customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                             } else {
-                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                Intent i = new Intent(getContext(), FullscreenActivity.class);
                                 i.putExtra("url", sUrl);
                                 i.putExtra("orient", sOrient);
                                 i.putExtra("sa", sSa);
                                 i.putExtra("msa", mainSa);
-                                h0(i);
+                                startActivity(i);
                             }
                         } else {
                             switch (sOpen) {
                                 case "1": {
-                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    Intent i = new Intent(getContext(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
                                     i.putExtra("orient", sOrient);
                                     i.putExtra("sa", sSa);
                                     i.putExtra("msa", mainSa);
-                                    h0(i);
+                                    startActivity(i);
                                     break;
                                 }
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                     } else {
-                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        Intent i = new Intent(getContext(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
                                         i.putExtra("orient", sOrient);
                                         i.putExtra("sa", sSa);
                                         i.putExtra("msa", mainSa);
-                                        h0(i);
+                                        startActivity(i);
                                     }
                                     break;
                                 case "3":
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                    h0(browserIntent);
+                                    startActivity(browserIntent);
                                     break;
                             }
                         }
@@ -437,29 +437,29 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                     default:
                         switch (sOpen) {
                             case "1": {
-                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                Intent i = new Intent(getContext(), FullscreenActivity.class);
                                 i.putExtra("url", sUrl);
                                 i.putExtra("orient", sOrient);
                                 i.putExtra("sa", sSa);
                                 i.putExtra("msa", mainSa);
-                                h0(i);
+                                startActivity(i);
                                 break;
                             }
                             case "2":
                                 if (chromeInstalled) {
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                 } else {
-                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    Intent i = new Intent(getContext(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
                                     i.putExtra("orient", sOrient);
                                     i.putExtra("sa", sSa);
                                     i.putExtra("msa", mainSa);
-                                    h0(i);
+                                    startActivity(i);
                                 }
                                 break;
                             case "3":
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                h0(browserIntent);
+                                startActivity(browserIntent);
                                 break;
                         }
                         break;
@@ -471,96 +471,96 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                     switch (mainOpen) {
                         case "4":
                             if (chromeInstalled) {
-                                customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                             } else {
-                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                Intent i = new Intent(getContext(), FullscreenActivity.class);
                                 i.putExtra("url", sUrl);
                                 i.putExtra("orient", sOrient);
                                 i.putExtra("sa", sSa);
                                 i.putExtra("msa", mainSa);
-                                h0(i);
+                                startActivity(i);
                             }
                             break;
                         case "1":
                             if (!((sUrl.contains("gamezop") || (sUrl.contains("famobi"))))) {
                                 switch (sOpen) {
                                     case "1": {
-                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        Intent i = new Intent(getContext(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
                                         i.putExtra("orient", sOrient);
                                         i.putExtra("sa", sSa);
                                         i.putExtra("msa", mainSa);
-                                        h0(i);
+                                        startActivity(i);
                                         break;
                                     }
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                         } else {
-                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            Intent i = new Intent(getContext(), FullscreenActivity.class);
                                             i.putExtra("url", sUrl);
                                             i.putExtra("orient", sOrient);
                                             i.putExtra("sa", sSa);
                                             i.putExtra("msa", mainSa);
-                                            h0(i);
+                                            startActivity(i);
                                         }
                                         break;
                                     case "3":
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                        h0(browserIntent);
+                                        startActivity(browserIntent);
                                         break;
                                 }
                             } else {
                                 if (chromeInstalled) {
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                 } else {
-                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    Intent i = new Intent(getContext(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
                                     i.putExtra("orient", sOrient);
                                     i.putExtra("sa", sSa);
                                     i.putExtra("msa", mainSa);
-                                    h0(i);
+                                    startActivity(i);
                                 }
                             }
                             break;
                         case "2":
                             if (sUrl.contains("gamezop")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                 } else {
-                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    Intent i = new Intent(getContext(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
                                     i.putExtra("orient", sOrient);
                                     i.putExtra("sa", sSa);
                                     i.putExtra("msa", mainSa);
-                                    h0(i);
+                                    startActivity(i);
                                 }
                             } else {
                                 switch (sOpen) {
                                     case "1": {
-                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        Intent i = new Intent(getContext(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
                                         i.putExtra("orient", sOrient);
                                         i.putExtra("sa", sSa);
                                         i.putExtra("msa", mainSa);
-                                        h0(i);
+                                        startActivity(i);
                                         break;
                                     }
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                         } else {
-                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            Intent i = new Intent(getContext(), FullscreenActivity.class);
                                             i.putExtra("url", sUrl);
                                             i.putExtra("orient", sOrient);
                                             i.putExtra("sa", sSa);
                                             i.putExtra("msa", mainSa);
-                                            h0(i);
+                                            startActivity(i);
                                         }
                                         break;
                                     case "3":
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                        h0(browserIntent);
+                                        startActivity(browserIntent);
                                         break;
                                 }
                             }
@@ -568,41 +568,41 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                         case "3":
                             if (sUrl.contains("famobi")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                 } else {
-                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    Intent i = new Intent(getContext(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
                                     i.putExtra("orient", sOrient);
                                     i.putExtra("sa", sSa);
                                     i.putExtra("msa", mainSa);
-                                    h0(i);
+                                    startActivity(i);
                                 }
                             } else {
                                 switch (sOpen) {
                                     case "1": {
-                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        Intent i = new Intent(getContext(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
                                         i.putExtra("orient", sOrient);
                                         i.putExtra("sa", sSa);
                                         i.putExtra("msa", mainSa);
-                                        h0(i);
+                                        startActivity(i);
                                         break;
                                     }
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                         } else {
-                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            Intent i = new Intent(getContext(), FullscreenActivity.class);
                                             i.putExtra("url", sUrl);
                                             i.putExtra("orient", sOrient);
                                             i.putExtra("sa", sSa);
                                             i.putExtra("msa", mainSa);
-                                            h0(i);
+                                            startActivity(i);
                                         }
                                         break;
                                     case "3":
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                        h0(browserIntent);
+                                        startActivity(browserIntent);
                                         break;
                                 }
                             }
@@ -612,69 +612,69 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                                 if (!((sUrl.contains("gamezop") || (sUrl.contains("famobi"))))) {
                                     switch (sOpen) {
                                         case "1": {
-                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            Intent i = new Intent(getContext(), FullscreenActivity.class);
                                             i.putExtra("url", sUrl);
                                             i.putExtra("orient", sOrient);
                                             i.putExtra("sa", sSa);
                                             i.putExtra("msa", mainSa);
-                                            h0(i);
+                                            startActivity(i);
                                             break;
                                         }
                                         case "2":
                                             if (chromeInstalled) {
-                                                customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                                customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                             } else {
-                                                Intent i = new Intent(p(), FullscreenActivity.class);
+                                                Intent i = new Intent(getContext(), FullscreenActivity.class);
                                                 i.putExtra("url", sUrl);
                                                 i.putExtra("orient", sOrient);
                                                 i.putExtra("sa", sSa);
                                                 i.putExtra("msa", mainSa);
-                                                h0(i);
+                                                startActivity(i);
                                             }
                                             break;
                                         case "3":
                                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                            h0(browserIntent);
+                                            startActivity(browserIntent);
                                             break;
                                     }
                                 } else {
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                     } else {
-                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        Intent i = new Intent(getContext(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
                                         i.putExtra("orient", sOrient);
                                         i.putExtra("sa", sSa);
                                         i.putExtra("msa", mainSa);
-                                        h0(i);
+                                        startActivity(i);
                                     }
                                 }
                             } else {
                                 switch (sOpen) {
                                     case "1": {
-                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        Intent i = new Intent(getContext(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
                                         i.putExtra("orient", sOrient);
                                         i.putExtra("sa", sSa);
                                         i.putExtra("msa", mainSa);
-                                        h0(i);
+                                        startActivity(i);
                                         break;
                                     }
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                         } else {
-                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            Intent i = new Intent(getContext(), FullscreenActivity.class);
                                             i.putExtra("url", sUrl);
                                             i.putExtra("orient", sOrient);
                                             i.putExtra("sa", sSa);
                                             i.putExtra("msa", mainSa);
-                                            h0(i);
+                                            startActivity(i);
                                         }
                                         break;
                                     case "3":
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                        h0(browserIntent);
+                                        startActivity(browserIntent);
                                         break;
                                 }
                             }
@@ -682,41 +682,41 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                         case "11":
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                 } else {
-                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    Intent i = new Intent(getContext(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
                                     i.putExtra("orient", sOrient);
                                     i.putExtra("sa", sSa);
                                     i.putExtra("msa", mainSa);
-                                    h0(i);
+                                    startActivity(i);
                                 }
                             } else {
                                 switch (sOpen) {
                                     case "1": {
-                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        Intent i = new Intent(getContext(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
                                         i.putExtra("orient", sOrient);
                                         i.putExtra("sa", sSa);
                                         i.putExtra("msa", mainSa);
-                                        h0(i);
+                                        startActivity(i);
                                         break;
                                     }
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                         } else {
-                                            Intent i = new Intent(p(), FullscreenActivity.class);
+                                            Intent i = new Intent(getContext(), FullscreenActivity.class);
                                             i.putExtra("url", sUrl);
                                             i.putExtra("orient", sOrient);
                                             i.putExtra("sa", sSa);
                                             i.putExtra("msa", mainSa);
-                                            h0(i);
+                                            startActivity(i);
                                         }
                                         break;
                                     case "3":
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                        h0(browserIntent);
+                                        startActivity(browserIntent);
                                         break;
                                 }
                             }
@@ -724,29 +724,29 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                         default:
                             switch (sOpen) {
                                 case "1": {
-                                    Intent i = new Intent(p(), FullscreenActivity.class);
+                                    Intent i = new Intent(getContext(), FullscreenActivity.class);
                                     i.putExtra("url", sUrl);
                                     i.putExtra("orient", sOrient);
                                     i.putExtra("sa", sSa);
                                     i.putExtra("msa", mainSa);
-                                    h0(i);
+                                    startActivity(i);
                                     break;
                                 }
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(sUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(sUrl));
                                     } else {
-                                        Intent i = new Intent(p(), FullscreenActivity.class);
+                                        Intent i = new Intent(getContext(), FullscreenActivity.class);
                                         i.putExtra("url", sUrl);
                                         i.putExtra("orient", sOrient);
                                         i.putExtra("sa", sSa);
                                         i.putExtra("msa", mainSa);
-                                        h0(i);
+                                        startActivity(i);
                                     }
                                     break;
                                 case "3":
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-                                    h0(browserIntent);
+                                    startActivity(browserIntent);
                                     break;
                             }
                             break;
@@ -754,7 +754,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                 } else {
                     // Neither flag is "1", so the tap opens GameInfo with the entry's fields plus
                     // mopen and msa.
-                    Intent i = new Intent(p(), GameInfo.class);
+                    Intent i = new Intent(getContext(), GameInfo.class);
                     i.putExtra("name", sName);
                     i.putExtra("description", sDescription);
                     i.putExtra("url", sUrl);
@@ -766,7 +766,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
                     i.putExtra("button", sButton);
                     i.putExtra("mopen", mainOpen);
                     i.putExtra("msa", mainSa);
-                    h0(i);
+                    startActivity(i);
                 }
             }
         } catch (org.json.JSONException e) {
@@ -828,7 +828,7 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
         Bundle bundle = new Bundle();
         bundle.putString("no_load", "Load Offline");
 
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
             mFirebaseAnalytics.logEvent("load_error", bundle);
@@ -837,8 +837,8 @@ public class ArcadeFragment extends androidx.fragment.app.l_2 implements GameAda
     //Analytics Event End
 
     @Override
-    public void F(@Nullable Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Shows the game list read from the bundled racing.json asset. For a tapped item it opens
  * customTabs, FullscreenActivity, an ACTION_VIEW intent or the GameInfo screen.
  */
-public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickListener {
+public class GameListFragment2 extends Fragment implements GameAdapter.OnGameClickListener {
 
     public AVLoadingIndicatorView loadingIndicator;
     public LinearLayout errorLayout;
@@ -84,10 +84,10 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
     public static final int ZERO_INDEX = 0;
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_games, container, false);
-        hostActivity = m();
+        hostActivity = getActivity();
         // These two views must be found before parseGames runs, because it hides the indicator and
         // shows the error layout while parsing.
         loadingIndicator = (AVLoadingIndicatorView)view.findViewById(R.id.avi);
@@ -107,7 +107,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
             loadingIndicator.hide();
             errorLayout.setVisibility(View.VISIBLE);
         }
-        // When m() gives null, the screen is not reported to analytics.
+        // When getActivity() gives null, the screen is not reported to analytics.
         if (hostActivity!=null) {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(hostActivity);
             mFirebaseAnalytics.setCurrentScreen(hostActivity, "Racing", null /* class override */);
@@ -115,15 +115,15 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
 
 
         CustomTabsIntent.Builder tabsBuilder = new CustomTabsIntent.Builder();
-        tabsBuilder.setToolbarColor(y().getColor(R.color.colorPrimaryDark));
+        tabsBuilder.setToolbarColor(getResources().getColor(R.color.colorPrimaryDark));
         tabsBuilder.setShowTitle(true);
-        tabsBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(y(), R.drawable.ic_back));
+        tabsBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_back));
         customTabs = tabsBuilder.build();
 
 
         List<ApplicationInfo> packages;
         PackageManager pm;
-        pm = X().getPackageManager();
+        pm = requireActivity().getPackageManager();
         // Installed apps are scanned each time the view is created. The result only decides how
         // urls are opened.
         packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
@@ -189,17 +189,17 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                     // chromeAvailable is false. openx is ignored.
                     case "4":
                         if (chromeAvailable) {
-                            customTabs.launchUrl(Y(), Uri.parse(urlx));
+                            customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                         } else {
                             // FullscreenActivity gets the url, the orientation, the item's "sa"
                             // and the list-wide "msa". Every fallback below passes the same four
                             // extras.
-                            Intent internal = new Intent(p(), FullscreenActivity.class);
+                            Intent internal = new Intent(getContext(), FullscreenActivity.class);
                             internal.putExtra("url", urlx);
                             internal.putExtra("orient", orientationx);
                             internal.putExtra("sa", sax);
                             internal.putExtra("msa", mainSa);
-                            h0(internal);
+                            startActivity(internal);
                         }
                         break;
                     // "3": only urls containing the substring tested here skip openx. For example,
@@ -207,41 +207,41 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                     case "3":
                         if(urlx.contains("famobi")) {
                             if (chromeAvailable) {
-                                customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                             } else {
-                                Intent internal = new Intent(p(), FullscreenActivity.class);
+                                Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                 internal.putExtra("url", urlx);
                                 internal.putExtra("orient", orientationx);
                                 internal.putExtra("sa", sax);
                                 internal.putExtra("msa", mainSa);
-                                h0(internal);
+                                startActivity(internal);
                             }
                         } else {
                             switch (openx) {
                                 case "1":
-                                    Intent internal = new Intent(p(), FullscreenActivity.class);
+                                    Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
                                     internal.putExtra("orient", orientationx);
                                     internal.putExtra("sa", sax);
                                     internal.putExtra("msa", mainSa);
-                                    h0(internal);
+                                    startActivity(internal);
                                     break;
                                 case "2":
                                     if (chromeAvailable) {
-                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                     } else {
-                                        Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                        Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                         internal2.putExtra("url", urlx);
                                         internal2.putExtra("orient", orientationx);
                                         internal2.putExtra("sa", sax);
                                         internal2.putExtra("msa", mainSa);
-                                        h0(internal2);
+                                        startActivity(internal2);
                                     }
                                     break;
                                 case "3":
                                     // Implicit intent: the system picks which app handles the url.
                                     Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                    h0(linkIntent);
+                                    startActivity(linkIntent);
                                     break;
                             }
                         }
@@ -250,40 +250,40 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                     case "2":
                         if(urlx.contains("gamezop")) {
                             if (chromeAvailable) {
-                                customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                             } else {
-                                Intent internal = new Intent(p(), FullscreenActivity.class);
+                                Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                 internal.putExtra("url", urlx);
                                 internal.putExtra("orient", orientationx);
                                 internal.putExtra("sa", sax);
                                 internal.putExtra("msa", mainSa);
-                                h0(internal);
+                                startActivity(internal);
                             }
                         } else {
                             switch (openx) {
                                 case "1":
-                                    Intent internal = new Intent(p(), FullscreenActivity.class);
+                                    Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
                                     internal.putExtra("orient", orientationx);
                                     internal.putExtra("sa", sax);
                                     internal.putExtra("msa", mainSa);
-                                    h0(internal);
+                                    startActivity(internal);
                                     break;
                                 case "2":
                                     if (chromeAvailable) {
-                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                     } else {
-                                        Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                        Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                         internal2.putExtra("url", urlx);
                                         internal2.putExtra("orient", orientationx);
                                         internal2.putExtra("sa", sax);
                                         internal2.putExtra("msa", mainSa);
-                                        h0(internal2);
+                                        startActivity(internal2);
                                     }
                                     break;
                                 case "3":
                                     Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                    h0(linkIntent);
+                                    startActivity(linkIntent);
                                     break;
                             }
                         }
@@ -292,40 +292,40 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                         // "1": urls that match either substring skip openx.
                         if(urlx.contains("gamezop")||urlx.contains("famobi")) {
                             if (chromeAvailable) {
-                                customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                             } else {
-                                Intent internal = new Intent(p(), FullscreenActivity.class);
+                                Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                 internal.putExtra("url", urlx);
                                 internal.putExtra("orient", orientationx);
                                 internal.putExtra("sa", sax);
                                 internal.putExtra("msa", mainSa);
-                                h0(internal);
+                                startActivity(internal);
                             }
                         } else {
                             switch (openx) {
                                 case "1":
-                                    Intent internal = new Intent(p(), FullscreenActivity.class);
+                                    Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
                                     internal.putExtra("orient", orientationx);
                                     internal.putExtra("sa", sax);
                                     internal.putExtra("msa", mainSa);
-                                    h0(internal);
+                                    startActivity(internal);
                                     break;
                                 case "2":
                                     if (chromeAvailable) {
-                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                     } else {
-                                        Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                        Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                         internal2.putExtra("url", urlx);
                                         internal2.putExtra("orient", orientationx);
                                         internal2.putExtra("sa", sax);
                                         internal2.putExtra("msa", mainSa);
-                                        h0(internal2);
+                                        startActivity(internal2);
                                     }
                                     break;
                                 case "3":
                                     Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                    h0(linkIntent);
+                                    startActivity(linkIntent);
                                     break;
                             }
                         }
@@ -336,68 +336,68 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if(urlx.contains("gamezop")||urlx.contains("famobi")) {
                                 if (chromeAvailable) {
-                                    customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                    customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                 } else {
-                                    Intent internal = new Intent(p(), FullscreenActivity.class);
+                                    Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
                                     internal.putExtra("orient", orientationx);
                                     internal.putExtra("sa", sax);
                                     internal.putExtra("msa", mainSa);
-                                    h0(internal);
+                                    startActivity(internal);
                                 }
                             } else {
                                 switch (openx) {
                                     case "1":
-                                        Intent internal = new Intent(p(), FullscreenActivity.class);
+                                        Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                         internal.putExtra("url", urlx);
                                         internal.putExtra("orient", orientationx);
                                         internal.putExtra("sa", sax);
                                         internal.putExtra("msa", mainSa);
-                                        h0(internal);
+                                        startActivity(internal);
                                         break;
                                     case "2":
                                         if (chromeAvailable) {
-                                            customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                            customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                         } else {
-                                            Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                            Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                             internal2.putExtra("url", urlx);
                                             internal2.putExtra("orient", orientationx);
                                             internal2.putExtra("sa", sax);
                                             internal2.putExtra("msa", mainSa);
-                                            h0(internal2);
+                                            startActivity(internal2);
                                         }
                                         break;
                                     case "3":
                                         Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                        h0(linkIntent);
+                                        startActivity(linkIntent);
                                         break;
                                 }
                             }
                         } else {
                             switch (openx) {
                                 case "1":
-                                    Intent internal = new Intent(p(), FullscreenActivity.class);
+                                    Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
                                     internal.putExtra("orient", orientationx);
                                     internal.putExtra("sa", sax);
                                     internal.putExtra("msa", mainSa);
-                                    h0(internal);
+                                    startActivity(internal);
                                     break;
                                 case "2":
                                     if (chromeAvailable) {
-                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                     } else {
-                                        Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                        Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                         internal2.putExtra("url", urlx);
                                         internal2.putExtra("orient", orientationx);
                                         internal2.putExtra("sa", sax);
                                         internal2.putExtra("msa", mainSa);
-                                        h0(internal2);
+                                        startActivity(internal2);
                                     }
                                     break;
                                 case "3":
                                     Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                    h0(linkIntent);
+                                    startActivity(linkIntent);
                                     break;
                             }
                         }
@@ -407,40 +407,40 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                     case "11":
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (chromeAvailable) {
-                                customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                             } else {
-                                Intent internal = new Intent(p(), FullscreenActivity.class);
+                                Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                 internal.putExtra("url", urlx);
                                 internal.putExtra("orient", orientationx);
                                 internal.putExtra("sa", sax);
                                 internal.putExtra("msa", mainSa);
-                                h0(internal);
+                                startActivity(internal);
                             }
                         } else {
                             switch (openx) {
                                 case "1":
-                                    Intent internal = new Intent(p(), FullscreenActivity.class);
+                                    Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
                                     internal.putExtra("orient", orientationx);
                                     internal.putExtra("sa", sax);
                                     internal.putExtra("msa", mainSa);
-                                    h0(internal);
+                                    startActivity(internal);
                                     break;
                                 case "2":
                                     if (chromeAvailable) {
-                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                     } else {
-                                        Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                        Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                         internal2.putExtra("url", urlx);
                                         internal2.putExtra("orient", orientationx);
                                         internal2.putExtra("sa", sax);
                                         internal2.putExtra("msa", mainSa);
-                                        h0(internal2);
+                                        startActivity(internal2);
                                     }
                                     break;
                                 case "3":
                                     Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                    h0(linkIntent);
+                                    startActivity(linkIntent);
                                     break;
                             }
                         }
@@ -449,28 +449,28 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                         // Any other mainOpen value: openx alone decides.
                         switch (openx) {
                             case "1":
-                                Intent internal = new Intent(p(), FullscreenActivity.class);
+                                Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                 internal.putExtra("url", urlx);
                                 internal.putExtra("orient", orientationx);
                                 internal.putExtra("sa", sax);
                                 internal.putExtra("msa", mainSa);
-                                h0(internal);
+                                startActivity(internal);
                                 break;
                             case "2":
                                 if (chromeAvailable) {
-                                    customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                    customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                 } else {
-                                    Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                    Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                     internal2.putExtra("url", urlx);
                                     internal2.putExtra("orient", orientationx);
                                     internal2.putExtra("sa", sax);
                                     internal2.putExtra("msa", mainSa);
-                                    h0(internal2);
+                                    startActivity(internal2);
                                 }
                                 break;
                             case "3":
                                 Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                h0(linkIntent);
+                                startActivity(linkIntent);
                                 break;
                         }
                 }
@@ -484,53 +484,53 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                     switch (mainOpen) {
                         case "4":
                             if (chromeAvailable) {
-                                customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                             } else {
-                                Intent internal = new Intent(p(), FullscreenActivity.class);
+                                Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                 internal.putExtra("url", urlx);
                                 internal.putExtra("orient", orientationx);
                                 internal.putExtra("sa", sax);
                                 internal.putExtra("msa", mainSa);
-                                h0(internal);
+                                startActivity(internal);
                             }
                             break;
                         case "3":
                             if(urlx.contains("famobi")) {
                                 if (chromeAvailable) {
-                                    customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                    customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                 } else {
-                                    Intent internal = new Intent(p(), FullscreenActivity.class);
+                                    Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
                                     internal.putExtra("orient", orientationx);
                                     internal.putExtra("sa", sax);
                                     internal.putExtra("msa", mainSa);
-                                    h0(internal);
+                                    startActivity(internal);
                                 }
                             } else {
                                 switch (openx) {
                                     case "1":
-                                        Intent internal = new Intent(p(), FullscreenActivity.class);
+                                        Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                         internal.putExtra("url", urlx);
                                         internal.putExtra("orient", orientationx);
                                         internal.putExtra("sa", sax);
                                         internal.putExtra("msa", mainSa);
-                                        h0(internal);
+                                        startActivity(internal);
                                         break;
                                     case "2":
                                         if (chromeAvailable) {
-                                            customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                            customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                         } else {
-                                            Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                            Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                             internal2.putExtra("url", urlx);
                                             internal2.putExtra("orient", orientationx);
                                             internal2.putExtra("sa", sax);
                                             internal2.putExtra("msa", mainSa);
-                                            h0(internal2);
+                                            startActivity(internal2);
                                         }
                                         break;
                                     case "3":
                                         Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                        h0(linkIntent);
+                                        startActivity(linkIntent);
                                         break;
                                 }
                             }
@@ -538,40 +538,40 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                         case "2":
                             if(urlx.contains("gamezop")) {
                                 if (chromeAvailable) {
-                                    customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                    customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                 } else {
-                                    Intent internal = new Intent(p(), FullscreenActivity.class);
+                                    Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
                                     internal.putExtra("orient", orientationx);
                                     internal.putExtra("sa", sax);
                                     internal.putExtra("msa", mainSa);
-                                    h0(internal);
+                                    startActivity(internal);
                                 }
                             } else {
                                 switch (openx) {
                                     case "1":
-                                        Intent internal = new Intent(p(), FullscreenActivity.class);
+                                        Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                         internal.putExtra("url", urlx);
                                         internal.putExtra("orient", orientationx);
                                         internal.putExtra("sa", sax);
                                         internal.putExtra("msa", mainSa);
-                                        h0(internal);
+                                        startActivity(internal);
                                         break;
                                     case "2":
                                         if (chromeAvailable) {
-                                            customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                            customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                         } else {
-                                            Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                            Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                             internal2.putExtra("url", urlx);
                                             internal2.putExtra("orient", orientationx);
                                             internal2.putExtra("sa", sax);
                                             internal2.putExtra("msa", mainSa);
-                                            h0(internal2);
+                                            startActivity(internal2);
                                         }
                                         break;
                                     case "3":
                                         Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                        h0(linkIntent);
+                                        startActivity(linkIntent);
                                         break;
                                 }
                             }
@@ -579,40 +579,40 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                         case "1":
                             if(urlx.contains("gamezop")||urlx.contains("famobi")) {
                                 if (chromeAvailable) {
-                                    customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                    customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                 } else {
-                                    Intent internal = new Intent(p(), FullscreenActivity.class);
+                                    Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
                                     internal.putExtra("orient", orientationx);
                                     internal.putExtra("sa", sax);
                                     internal.putExtra("msa", mainSa);
-                                    h0(internal);
+                                    startActivity(internal);
                                 }
                             } else {
                                 switch (openx) {
                                     case "1":
-                                        Intent internal = new Intent(p(), FullscreenActivity.class);
+                                        Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                         internal.putExtra("url", urlx);
                                         internal.putExtra("orient", orientationx);
                                         internal.putExtra("sa", sax);
                                         internal.putExtra("msa", mainSa);
-                                        h0(internal);
+                                        startActivity(internal);
                                         break;
                                     case "2":
                                         if (chromeAvailable) {
-                                            customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                            customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                         } else {
-                                            Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                            Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                             internal2.putExtra("url", urlx);
                                             internal2.putExtra("orient", orientationx);
                                             internal2.putExtra("sa", sax);
                                             internal2.putExtra("msa", mainSa);
-                                            h0(internal2);
+                                            startActivity(internal2);
                                         }
                                         break;
                                     case "3":
                                         Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                        h0(linkIntent);
+                                        startActivity(linkIntent);
                                         break;
                                 }
                             }
@@ -621,68 +621,68 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 if(urlx.contains("gamezop")||urlx.contains("famobi")) {
                                     if (chromeAvailable) {
-                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                     } else {
-                                        Intent internal = new Intent(p(), FullscreenActivity.class);
+                                        Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                         internal.putExtra("url", urlx);
                                         internal.putExtra("orient", orientationx);
                                         internal.putExtra("sa", sax);
                                         internal.putExtra("msa", mainSa);
-                                        h0(internal);
+                                        startActivity(internal);
                                     }
                                 } else {
                                     switch (openx) {
                                         case "1":
-                                            Intent internal = new Intent(p(), FullscreenActivity.class);
+                                            Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                             internal.putExtra("url", urlx);
                                             internal.putExtra("orient", orientationx);
                                             internal.putExtra("sa", sax);
                                             internal.putExtra("msa", mainSa);
-                                            h0(internal);
+                                            startActivity(internal);
                                             break;
                                         case "2":
                                             if (chromeAvailable) {
-                                                customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                                customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                             } else {
-                                                Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                                Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                                 internal2.putExtra("url", urlx);
                                                 internal2.putExtra("orient", orientationx);
                                                 internal2.putExtra("sa", sax);
                                                 internal2.putExtra("msa", mainSa);
-                                                h0(internal2);
+                                                startActivity(internal2);
                                             }
                                             break;
                                         case "3":
                                             Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                            h0(linkIntent);
+                                            startActivity(linkIntent);
                                             break;
                                     }
                                 }
                             } else {
                                 switch (openx) {
                                     case "1":
-                                        Intent internal = new Intent(p(), FullscreenActivity.class);
+                                        Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                         internal.putExtra("url", urlx);
                                         internal.putExtra("orient", orientationx);
                                         internal.putExtra("sa", sax);
                                         internal.putExtra("msa", mainSa);
-                                        h0(internal);
+                                        startActivity(internal);
                                         break;
                                     case "2":
                                         if (chromeAvailable) {
-                                            customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                            customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                         } else {
-                                            Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                            Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                             internal2.putExtra("url", urlx);
                                             internal2.putExtra("orient", orientationx);
                                             internal2.putExtra("sa", sax);
                                             internal2.putExtra("msa", mainSa);
-                                            h0(internal2);
+                                            startActivity(internal2);
                                         }
                                         break;
                                     case "3":
                                         Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                        h0(linkIntent);
+                                        startActivity(linkIntent);
                                         break;
                                 }
                             }
@@ -690,40 +690,40 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                         case "11":
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 if (chromeAvailable) {
-                                    customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                    customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                 } else {
-                                    Intent internal = new Intent(p(), FullscreenActivity.class);
+                                    Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
                                     internal.putExtra("orient", orientationx);
                                     internal.putExtra("sa", sax);
                                     internal.putExtra("msa", mainSa);
-                                    h0(internal);
+                                    startActivity(internal);
                                 }
                             } else {
                                 switch (openx) {
                                     case "1":
-                                        Intent internal = new Intent(p(), FullscreenActivity.class);
+                                        Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                         internal.putExtra("url", urlx);
                                         internal.putExtra("orient", orientationx);
                                         internal.putExtra("sa", sax);
                                         internal.putExtra("msa", mainSa);
-                                        h0(internal);
+                                        startActivity(internal);
                                         break;
                                     case "2":
                                         if (chromeAvailable) {
-                                            customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                            customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                         } else {
-                                            Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                            Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                             internal2.putExtra("url", urlx);
                                             internal2.putExtra("orient", orientationx);
                                             internal2.putExtra("sa", sax);
                                             internal2.putExtra("msa", mainSa);
-                                            h0(internal2);
+                                            startActivity(internal2);
                                         }
                                         break;
                                     case "3":
                                         Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                        h0(linkIntent);
+                                        startActivity(linkIntent);
                                         break;
                                 }
                             }
@@ -731,35 +731,35 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                         default:
                             switch (openx) {
                                 case "1":
-                                    Intent internal = new Intent(p(), FullscreenActivity.class);
+                                    Intent internal = new Intent(getContext(), FullscreenActivity.class);
                                     internal.putExtra("url", urlx);
                                     internal.putExtra("orient", orientationx);
                                     internal.putExtra("sa", sax);
                                     internal.putExtra("msa", mainSa);
-                                    h0(internal);
+                                    startActivity(internal);
                                     break;
                                 case "2":
                                     if (chromeAvailable) {
-                                        customTabs.launchUrl(Y(), Uri.parse(urlx));
+                                        customTabs.launchUrl(requireContext(), Uri.parse(urlx));
                                     } else {
-                                        Intent internal2 = new Intent(p(), FullscreenActivity.class);
+                                        Intent internal2 = new Intent(getContext(), FullscreenActivity.class);
                                         internal2.putExtra("url", urlx);
                                         internal2.putExtra("orient", orientationx);
                                         internal2.putExtra("sa", sax);
                                         internal2.putExtra("msa", mainSa);
-                                        h0(internal2);
+                                        startActivity(internal2);
                                     }
                                     break;
                                 case "3":
                                     Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlx));
-                                    h0(linkIntent);
+                                    startActivity(linkIntent);
                                     break;
                             }
                     }
                 } else {
                     // Items without direct launch open GameInfo with every field read above, plus
                     // the list-wide mopen and msa.
-                    Intent game_info = new Intent(p(), GameInfo.class);
+                    Intent game_info = new Intent(getContext(), GameInfo.class);
                     game_info.putExtra("name", name);
                     game_info.putExtra("description", descriptionx);
                     game_info.putExtra("url", urlx);
@@ -771,7 +771,7 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
                     game_info.putExtra("button", buttonx);
                     game_info.putExtra("mopen", mainOpen);
                     game_info.putExtra("msa", mainSa);
-                    h0(game_info);
+                    startActivity(game_info);
                 }
             }
         } catch (JSONException e) {
@@ -829,8 +829,8 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
     /**
@@ -859,12 +859,12 @@ public class GameListFragment2 extends l_2 implements GameAdapter.OnGameClickLis
     }
     /**
      * Logs a "load_error" analytics event with "no_load" set to "Load Offline". Nothing is logged
-     * when m() gives null.
+     * when getActivity() gives null.
      */
     public final void logLoadError(){
         Bundle bundle = new Bundle();
         bundle.putString("no_load", "Load Offline");
-        androidx.fragment.app.FragmentActivity act = m();
+        androidx.fragment.app.FragmentActivity act = getActivity();
         if (act != null) {
             FirebaseAnalytics
                     .getInstance(act)

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * depends on global settings from the first entry, per-game fields and whether the browser package
  * is present.
  */
-public class StrategyFragment extends androidx.fragment.app.l_2 implements GameAdapter.OnGameClickListener {
+public class StrategyFragment extends androidx.fragment.app.Fragment implements GameAdapter.OnGameClickListener {
 
     public androidx.fragment.app.FragmentActivity activity;
     public GameAdapter adapter;
@@ -72,16 +72,16 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
      */
     public ArrayList items;
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_games, container, false);
-        activity = m();
+        activity = getActivity();
         loadingIndicator = (AVLoadingIndicatorView)rootView.findViewById(R.id.avi);
         errorLayout = (LinearLayout)rootView.findViewById(R.id.linear_layout_page_error);
         Button tryAgain = (Button)rootView.findViewById(R.id.button_try_again);
@@ -120,13 +120,13 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
             FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "Strategy", null);
         }
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.setToolbarColor(y().getColor(R.color.colorPrimaryDark));
+        builder.setToolbarColor(getResources().getColor(R.color.colorPrimaryDark));
         builder.setShowTitle(true);
-        builder.setCloseButtonIcon(BitmapFactory.decodeResource(this.y(), R.drawable.ic_back));
+        builder.setCloseButtonIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_back));
         customTabsIntent = builder.build();
         final List<ApplicationInfo> packages;
         PackageManager pm;
-        pm = X().getPackageManager();
+        pm = requireActivity().getPackageManager();
         // Installed applications are scanned once per view creation. The result is kept in
         // chromeInstalled, which every click reads.
         packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
@@ -207,18 +207,18 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                 // When the browser package was not found, every custom-tab path
                                 // falls back to FullscreenActivity with the same four extras.
                                 if (chromeInstalled) {
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                 } else {
                                     // FullscreenActivity reads the extras under the keys "url",
                                     // "orient", "sa" and "msa". "orient" carries the JSON
                                     // "orientation" value. Renaming a key here breaks the
                                     // receiver.
-                                    Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
                                     gameIntent.putExtra("orient", orientation);
                                     gameIntent.putExtra("sa", sa);
                                     gameIntent.putExtra("msa", mainSa);
-                                    h0(gameIntent);
+                                    startActivity(gameIntent);
                                 }
                             } else {
                                 // The per-game "open" value: "1" opens FullscreenActivity, "2"
@@ -227,27 +227,27 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                                 // handles ACTION_VIEW. Any other value launches nothing.
                                 switch (open) {
                                     case "1":
-                                        Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                        Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                         gameIntent.putExtra("url", gameUrl);
                                         gameIntent.putExtra("orient", orientation);
                                         gameIntent.putExtra("sa", sa);
                                         gameIntent.putExtra("msa", mainSa);
-                                        h0(gameIntent);
+                                        startActivity(gameIntent);
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                         } else {
-                                            Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                            Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                             gameIntent1.putExtra("url", gameUrl);
                                             gameIntent1.putExtra("orient", orientation);
                                             gameIntent1.putExtra("sa", sa);
                                             gameIntent1.putExtra("msa", mainSa);
-                                            h0(gameIntent1);
+                                            startActivity(gameIntent1);
                                         }
                                         break;
                                     case "3":
-                                        h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                         break;
                                 }
 
@@ -256,27 +256,27 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         } else {
                             switch (open) {
                                 case "1":
-                                    Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
                                     gameIntent.putExtra("orient", orientation);
                                     gameIntent.putExtra("sa", sa);
                                     gameIntent.putExtra("msa", mainSa);
-                                    h0(gameIntent);
+                                    startActivity(gameIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                     } else {
-                                        Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                        Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                         gameIntent1.putExtra("url", gameUrl);
                                         gameIntent1.putExtra("orient", orientation);
                                         gameIntent1.putExtra("sa", sa);
                                         gameIntent1.putExtra("msa", mainSa);
-                                        h0(gameIntent1);
+                                        startActivity(gameIntent1);
                                     }
                                     break;
                                 case "3":
-                                    h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                     break;
                             }
                         }
@@ -286,39 +286,39 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         // value. From API 21 up, only the game's "open" value counts.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             if (chromeInstalled) {
-                                customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                             } else {
-                                Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                 gameIntent.putExtra("url", gameUrl);
                                 gameIntent.putExtra("orient", orientation);
                                 gameIntent.putExtra("sa", sa);
                                 gameIntent.putExtra("msa", mainSa);
-                                h0(gameIntent);
+                                startActivity(gameIntent);
                             }
                         } else {
                             switch (open) {
                                 case "1":
-                                    Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
                                     gameIntent.putExtra("orient", orientation);
                                     gameIntent.putExtra("sa", sa);
                                     gameIntent.putExtra("msa", mainSa);
-                                    h0(gameIntent);
+                                    startActivity(gameIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                     } else {
-                                        Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                        Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                         gameIntent1.putExtra("url", gameUrl);
                                         gameIntent1.putExtra("orient", orientation);
                                         gameIntent1.putExtra("sa", sa);
                                         gameIntent1.putExtra("msa", mainSa);
-                                        h0(gameIntent1);
+                                        startActivity(gameIntent1);
                                     }
                                     break;
                                 case "3":
-                                    h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                     break;
                             }
                         }
@@ -328,39 +328,39 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         // still follow the game's "open" value.
                         if (gameUrl.contains("famobi")) {
                             if (chromeInstalled) {
-                                customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                             } else {
-                                Intent gameIntent  = new Intent(p(), FullscreenActivity.class);
+                                Intent gameIntent  = new Intent(getContext(), FullscreenActivity.class);
                                 gameIntent.putExtra("url", gameUrl);
                                 gameIntent.putExtra("orient", orientation);
                                 gameIntent.putExtra("sa", sa);
                                 gameIntent.putExtra("msa", mainSa);
-                                h0(gameIntent);
+                                startActivity(gameIntent);
                             }
                         } else {
                             switch (open) {
                                 case "1":
-                                    Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
                                     gameIntent.putExtra("orient", orientation);
                                     gameIntent.putExtra("sa", sa);
                                     gameIntent.putExtra("msa", mainSa);
-                                    h0(gameIntent);
+                                    startActivity(gameIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                     } else {
-                                        Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                        Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                         gameIntent1.putExtra("url", gameUrl);
                                         gameIntent1.putExtra("orient", orientation);
                                         gameIntent1.putExtra("sa", sa);
                                         gameIntent1.putExtra("msa", mainSa);
-                                        h0(gameIntent1);
+                                        startActivity(gameIntent1);
                                     }
                                     break;
                                 case "3":
-                                    h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                     break;
                             }
                         }
@@ -368,14 +368,14 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                     case "4":
                         // Mode "4" ignores both the URL and the game's "open" value.
                         if (chromeInstalled) {
-                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                            customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                         } else {
-                            Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                            Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                             gameIntent.putExtra("url", gameUrl);
                             gameIntent.putExtra("orient", orientation);
                             gameIntent.putExtra("sa", sa);
                             gameIntent.putExtra("msa", mainSa);
-                            h0(gameIntent);
+                            startActivity(gameIntent);
                         }
                         break;
                     case "2":
@@ -383,39 +383,39 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         // still follow the game's "open" value.
                         if (gameUrl.contains("gamezop")) {
                             if (chromeInstalled) {
-                                customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                             } else {
-                                Intent gameIntent= new Intent(p(), FullscreenActivity.class);
+                                Intent gameIntent= new Intent(getContext(), FullscreenActivity.class);
                                 gameIntent.putExtra("url", gameUrl);
                                 gameIntent.putExtra("orient", orientation);
                                 gameIntent.putExtra("sa", sa);
                                 gameIntent.putExtra("msa", mainSa);
-                                h0(gameIntent);
+                                startActivity(gameIntent);
                             }
                         } else {
                             switch (open) {
                                 case "1":
-                                    Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
                                     gameIntent.putExtra("orient", orientation);
                                     gameIntent.putExtra("sa", sa);
                                     gameIntent.putExtra("msa", mainSa);
-                                    h0(gameIntent);
+                                    startActivity(gameIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                     } else {
-                                        Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                        Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                         gameIntent1.putExtra("url", gameUrl);
                                         gameIntent1.putExtra("orient", orientation);
                                         gameIntent1.putExtra("sa", sa);
                                         gameIntent1.putExtra("msa", mainSa);
-                                        h0(gameIntent1);
+                                        startActivity(gameIntent1);
                                     }
                                     break;
                                 case "3":
-                                    h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                     break;
                             }
                         }
@@ -424,39 +424,39 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         // Either host marker forces the custom-tab route, at any API level.
                         if (gameUrl.contains("gamezop") || gameUrl.contains("famobi")) {
                             if (chromeInstalled) {
-                                customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                             } else {
-                                Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                 gameIntent.putExtra("url", gameUrl);
                                 gameIntent.putExtra("orient", orientation);
                                 gameIntent.putExtra("sa", sa);
                                 gameIntent.putExtra("msa", mainSa);
-                                h0(gameIntent);
+                                startActivity(gameIntent);
                             }
                         } else {
                             switch (open) {
                                 case "1":
-                                    Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
                                     gameIntent.putExtra("orient", orientation);
                                     gameIntent.putExtra("sa", sa);
                                     gameIntent.putExtra("msa", mainSa);
-                                    h0(gameIntent);
+                                    startActivity(gameIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                     } else {
-                                        Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                        Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                         gameIntent1.putExtra("url", gameUrl);
                                         gameIntent1.putExtra("orient", orientation);
                                         gameIntent1.putExtra("sa", sa);
                                         gameIntent1.putExtra("msa", mainSa);
-                                        h0(gameIntent1);
+                                        startActivity(gameIntent1);
                                     }
                                     break;
                                 case "3":
-                                    h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                     break;
                             }
                         }
@@ -464,27 +464,27 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                     default:
                         switch (open) {
                             case "1":
-                                Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                 gameIntent.putExtra("url", gameUrl);
                                 gameIntent.putExtra("orient", orientation);
                                 gameIntent.putExtra("sa", sa);
                                 gameIntent.putExtra("msa", mainSa);
-                                h0(gameIntent);
+                                startActivity(gameIntent);
                                 break;
                             case "2":
                                 if (chromeInstalled) {
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                 } else {
-                                    Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                    Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                     gameIntent1.putExtra("url", gameUrl);
                                     gameIntent1.putExtra("orient", orientation);
                                     gameIntent1.putExtra("sa", sa);
                                     gameIntent1.putExtra("msa", mainSa);
-                                    h0(gameIntent1);
+                                    startActivity(gameIntent1);
                                 }
                                 break;
                             case "3":
-                                h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                 break;
                         }
                         break;
@@ -501,39 +501,39 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 if (gameUrl.contains("gamezop") || gameUrl.contains("famobi")) {
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                     } else {
-                                        Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                        Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                         gameIntent.putExtra("url", gameUrl);
                                         gameIntent.putExtra("orient", orientation);
                                         gameIntent.putExtra("sa", sa);
                                         gameIntent.putExtra("msa", mainSa);
-                                        h0(gameIntent);
+                                        startActivity(gameIntent);
                                     }
                                 } else {
                                     switch (open) {
                                         case "1":
-                                            Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                            Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                             gameIntent.putExtra("url", gameUrl);
                                             gameIntent.putExtra("orient", orientation);
                                             gameIntent.putExtra("sa", sa);
                                             gameIntent.putExtra("msa", mainSa);
-                                            h0(gameIntent);
+                                            startActivity(gameIntent);
                                             break;
                                         case "2":
                                             if (chromeInstalled) {
-                                                customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                                customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                             } else {
-                                                Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                                Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                                 gameIntent1.putExtra("url", gameUrl);
                                                 gameIntent1.putExtra("orient", orientation);
                                                 gameIntent1.putExtra("sa", sa);
                                                 gameIntent1.putExtra("msa", mainSa);
-                                                h0(gameIntent1);
+                                                startActivity(gameIntent1);
                                             }
                                             break;
                                         case "3":
-                                            h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                             break;
                                     }
 
@@ -542,27 +542,27 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                             } else {
                                 switch (open) {
                                     case "1":
-                                        Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                        Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                         gameIntent.putExtra("url", gameUrl);
                                         gameIntent.putExtra("orient", orientation);
                                         gameIntent.putExtra("sa", sa);
                                         gameIntent.putExtra("msa", mainSa);
-                                        h0(gameIntent);
+                                        startActivity(gameIntent);
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                         } else {
-                                            Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                            Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                             gameIntent1.putExtra("url", gameUrl);
                                             gameIntent1.putExtra("orient", orientation);
                                             gameIntent1.putExtra("sa", sa);
                                             gameIntent1.putExtra("msa", mainSa);
-                                            h0(gameIntent1);
+                                            startActivity(gameIntent1);
                                         }
                                         break;
                                     case "3":
-                                        h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                         break;
                                 }
                             }
@@ -570,39 +570,39 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         case "11":
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                 } else {
-                                    Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
                                     gameIntent.putExtra("orient", orientation);
                                     gameIntent.putExtra("sa", sa);
                                     gameIntent.putExtra("msa", mainSa);
-                                    h0(gameIntent);
+                                    startActivity(gameIntent);
                                 }
                             } else {
                                 switch (open) {
                                     case "1":
-                                        Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                        Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                         gameIntent.putExtra("url", gameUrl);
                                         gameIntent.putExtra("orient", orientation);
                                         gameIntent.putExtra("sa", sa);
                                         gameIntent.putExtra("msa", mainSa);
-                                        h0(gameIntent);
+                                        startActivity(gameIntent);
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                         } else {
-                                            Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                            Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                             gameIntent1.putExtra("url", gameUrl);
                                             gameIntent1.putExtra("orient", orientation);
                                             gameIntent1.putExtra("sa", sa);
                                             gameIntent1.putExtra("msa", mainSa);
-                                            h0(gameIntent1);
+                                            startActivity(gameIntent1);
                                         }
                                         break;
                                     case "3":
-                                        h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                         break;
                                 }
                             }
@@ -610,91 +610,91 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         case "3":
                             if (gameUrl.contains("famobi")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                 } else {
-                                    Intent gameIntent  = new Intent(p(), FullscreenActivity.class);
+                                    Intent gameIntent  = new Intent(getContext(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
                                     gameIntent.putExtra("orient", orientation);
                                     gameIntent.putExtra("sa", sa);
                                     gameIntent.putExtra("msa", mainSa);
-                                    h0(gameIntent);
+                                    startActivity(gameIntent);
                                 }
                             } else {
                                 switch (open) {
                                     case "1":
-                                        Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                        Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                         gameIntent.putExtra("url", gameUrl);
                                         gameIntent.putExtra("orient", orientation);
                                         gameIntent.putExtra("sa", sa);
                                         gameIntent.putExtra("msa", mainSa);
-                                        h0(gameIntent);
+                                        startActivity(gameIntent);
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                         } else {
-                                            Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                            Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                             gameIntent1.putExtra("url", gameUrl);
                                             gameIntent1.putExtra("orient", orientation);
                                             gameIntent1.putExtra("sa", sa);
                                             gameIntent1.putExtra("msa", mainSa);
-                                            h0(gameIntent1);
+                                            startActivity(gameIntent1);
                                         }
                                         break;
                                     case "3":
-                                        h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                         break;
                                 }
                             }
                             break;
                         case "4":
                             if (chromeInstalled) {
-                                customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                             } else {
-                                Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                 gameIntent.putExtra("url", gameUrl);
                                 gameIntent.putExtra("orient", orientation);
                                 gameIntent.putExtra("sa", sa);
                                 gameIntent.putExtra("msa", mainSa);
-                                h0(gameIntent);
+                                startActivity(gameIntent);
                             }
                             break;
                         case "2":
                             if (gameUrl.contains("gamezop")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                 } else {
-                                    Intent gameIntent= new Intent(p(), FullscreenActivity.class);
+                                    Intent gameIntent= new Intent(getContext(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
                                     gameIntent.putExtra("orient", orientation);
                                     gameIntent.putExtra("sa", sa);
                                     gameIntent.putExtra("msa", mainSa);
-                                    h0(gameIntent);
+                                    startActivity(gameIntent);
                                 }
                             } else {
                                 switch (open) {
                                     case "1":
-                                        Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                        Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                         gameIntent.putExtra("url", gameUrl);
                                         gameIntent.putExtra("orient", orientation);
                                         gameIntent.putExtra("sa", sa);
                                         gameIntent.putExtra("msa", mainSa);
-                                        h0(gameIntent);
+                                        startActivity(gameIntent);
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                         } else {
-                                            Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                            Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                             gameIntent1.putExtra("url", gameUrl);
                                             gameIntent1.putExtra("orient", orientation);
                                             gameIntent1.putExtra("sa", sa);
                                             gameIntent1.putExtra("msa", mainSa);
-                                            h0(gameIntent1);
+                                            startActivity(gameIntent1);
                                         }
                                         break;
                                     case "3":
-                                        h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                         break;
                                 }
                             }
@@ -702,39 +702,39 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         case "1":
                             if (gameUrl.contains("gamezop") || gameUrl.contains("famobi")) {
                                 if (chromeInstalled) {
-                                    customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                    customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                 } else {
-                                    Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
                                     gameIntent.putExtra("orient", orientation);
                                     gameIntent.putExtra("sa", sa);
                                     gameIntent.putExtra("msa", mainSa);
-                                    h0(gameIntent);
+                                    startActivity(gameIntent);
                                 }
                             } else {
                                 switch (open) {
                                     case "1":
-                                        Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                        Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                         gameIntent.putExtra("url", gameUrl);
                                         gameIntent.putExtra("orient", orientation);
                                         gameIntent.putExtra("sa", sa);
                                         gameIntent.putExtra("msa", mainSa);
-                                        h0(gameIntent);
+                                        startActivity(gameIntent);
                                         break;
                                     case "2":
                                         if (chromeInstalled) {
-                                            customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                            customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                         } else {
-                                            Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                            Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                             gameIntent1.putExtra("url", gameUrl);
                                             gameIntent1.putExtra("orient", orientation);
                                             gameIntent1.putExtra("sa", sa);
                                             gameIntent1.putExtra("msa", mainSa);
-                                            h0(gameIntent1);
+                                            startActivity(gameIntent1);
                                         }
                                         break;
                                     case "3":
-                                        h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                         break;
                                 }
                             }
@@ -742,27 +742,27 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                         default:
                             switch (open) {
                                 case "1":
-                                    Intent gameIntent = new Intent(p(), FullscreenActivity.class);
+                                    Intent gameIntent = new Intent(getContext(), FullscreenActivity.class);
                                     gameIntent.putExtra("url", gameUrl);
                                     gameIntent.putExtra("orient", orientation);
                                     gameIntent.putExtra("sa", sa);
                                     gameIntent.putExtra("msa", mainSa);
-                                    h0(gameIntent);
+                                    startActivity(gameIntent);
                                     break;
                                 case "2":
                                     if (chromeInstalled) {
-                                        customTabsIntent.launchUrl(Y(), Uri.parse(gameUrl));
+                                        customTabsIntent.launchUrl(requireContext(), Uri.parse(gameUrl));
                                     } else {
-                                        Intent gameIntent1 = new Intent(p(), FullscreenActivity.class);
+                                        Intent gameIntent1 = new Intent(getContext(), FullscreenActivity.class);
                                         gameIntent1.putExtra("url", gameUrl);
                                         gameIntent1.putExtra("orient", orientation);
                                         gameIntent1.putExtra("sa", sa);
                                         gameIntent1.putExtra("msa", mainSa);
-                                        h0(gameIntent1);
+                                        startActivity(gameIntent1);
                                     }
                                     break;
                                 case "3":
-                                    h0(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gameUrl)));
                                     break;
                             }
                             break;
@@ -772,7 +772,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
 
                     // The info screen gets every field of the entry plus the global "mopen" and
                     // "msa" values. It receives the launch settings and handles opening there.
-                    Intent gameIntent = new Intent(p(), GameInfo.class);
+                    Intent gameIntent = new Intent(getContext(), GameInfo.class);
                     gameIntent.putExtra("name", gameName);
                     gameIntent.putExtra("description", gameDesc);
                     gameIntent.putExtra("url", gameUrl);
@@ -784,7 +784,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
                     gameIntent.putExtra("button", button);
                     gameIntent.putExtra("mopen", mainOpen);
                     gameIntent.putExtra("msa", mainSa);
-                    h0(gameIntent);
+                    startActivity(gameIntent);
                 }
             }
         } catch (JSONException e) {
@@ -857,7 +857,7 @@ public class StrategyFragment extends androidx.fragment.app.l_2 implements GameA
         // "load_error".
         Bundle bundleLoadError = new Bundle();
         bundleLoadError.putString("no_load","Load Offline");
-        androidx.fragment.app.FragmentActivity activity = m();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         // With no attached activity, nothing is logged.
         if (activity != null) {
             FirebaseAnalytics.getInstance(activity).logEvent("load_error", bundleLoadError);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * The Fragment under the short names that the game list fragments call.
+ * The Fragment under the short names that FeaturedGamesFragment and MultiplayerFragment call.
  */
 public class l_2 extends Fragment {
     @Override
