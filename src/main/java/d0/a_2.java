@@ -74,7 +74,6 @@ public final class a_2 {
     final float acExperiment = p2 * vc.b;
     final float acExperiment2 = acExperiment / vc.a;
     final float j = (float) Math.pow(acExperiment2, vc.d * vc.j) * 100.0f;
-    Math.sqrt(j / 100.0f);
     // For example, j = 50 gives jPrime = 85 / 1.35 ≈ 62.96.
     final float jPrime = 1.7f * j / (1.0f + 0.007f * j);
     // hues below 20.14 degrees are shifted by a full turn for the eccentricity term
@@ -85,7 +84,6 @@ public final class a_2 {
     final float alpha = (float) Math.pow(1.64 - Math.pow(0.29, vc.f), 0.73) * (float) Math.pow(t, 0.9);
     final float chroma = alpha * (float) Math.sqrt(j / 100.0);
     final float M = chroma * vc.i;
-    Math.sqrt(alpha * vc.d / (vc.a + 4.0f));
     final float mstar = (float) Math.log(M * 0.0228f + 1.0f) * 43.85965f;
     // aStar and bStar are mstar projected onto the hue angle, so for a given mstar and hue, b
     // yields the same pair as a.
@@ -100,10 +98,8 @@ public final class a_2 {
   public static a_2 b(final float j, final float chroma, final float h) {
     final l_2 vc = l_2.k;
     final double jRatio = j / 100.0;
-    Math.sqrt(jRatio);
     final float M = vc.i * chroma;
     final float alpha = chroma / (float) Math.sqrt(jRatio);
-    Math.sqrt(alpha * vc.d / (vc.a + 4.0f));
     final float mstar = (float) Math.log(M * 0.0228 + 1.0) * 43.85965f;
     final double hueRadians = h * (float) Math.PI / 180.0f;
     final float astar = mstar * (float) Math.cos(hueRadians);

@@ -27,7 +27,6 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 GameInfo gameInfo = (GameInfo) this.target;
-                int flags = GameInfo.NO_FLAGS;
                 Bundle params = new Bundle();
                 params.putString("game_name", gameInfo.gameName);
                 // This runs before any launch path. Every kind-0 click therefore sends
@@ -479,7 +478,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Reached for every kind other than 0 and 1. A new kind needs its own case above
                 // this one, or its target will be cast to SettingsActivity.
                 SettingsActivity act = (SettingsActivity) this.target;
-                int no = SettingsActivity.NO_FLAGS;
                 // ACTION_SENDTO with a mailto URI limits the targets to apps that handle mailto.
                 // The chooser makes the user pick one each time rather than using a saved default.
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@games.example", null));

@@ -135,7 +135,6 @@ public class ArcadeFragment extends androidx.fragment.app.Fragment implements Ga
             divider.setDrawable(d);
         }
         rvGames.addItemDecoration(divider);
-        rootView.getContext();
         // games is empty here when reading or parsing failed.
         adapter = new GameAdapter(games);
         // Attach the adapter to the recyclerview to populate items

@@ -147,7 +147,6 @@ public class GameListFragment2 extends Fragment implements GameAdapter.OnGameCli
             decoration.setDrawable(drawable);
         }
         rvGames.addItemDecoration(decoration);
-        view.getContext();
         // The adapter holds the list built by parseGames. Clicks arrive in onItemClick with the
         // adapter position, once the listener is set below.
         adapter = new GameAdapter(games);

@@ -130,7 +130,6 @@ public class GamesFragment extends Fragment implements GameAdapter.OnGameClickLi
         if (drawable != null)
             decoration.setDrawable(drawable);
         recyclerView.addItemDecoration(decoration);
-        view.getContext();
         // The adapter receives the games list created above. parseGames later appends to that same
         // list and calls notifyDataSetChanged on this adapter.
         gameAdapter = new GameAdapter(games);

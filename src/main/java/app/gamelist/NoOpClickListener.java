@@ -2,8 +2,6 @@ package app.gamelist;
 
 import android.view.View;
 
-import com.norravio.games.SettingsActivity;
-
 /**
  * Holds no state, so the single INSTANCE can serve any number of views. A click changes nothing.
  */
@@ -12,6 +10,5 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int flags = SettingsActivity.NO_FLAGS;
     }
 }

@@ -164,7 +164,6 @@ public class SportsFragment extends Fragment implements GameAdapter.OnGameClickL
     }
 
     rvGames.addItemDecoration(dividerItemDecoration);
-    rootView.getContext();
 
     // Create adapter passing in the parsed games
     gameAdapter = new GameAdapter(this.games);

@@ -156,7 +156,6 @@ public class StrategyFragment extends androidx.fragment.app.Fragment implements 
 
         recyclerView.addItemDecoration(itemDecoration);
 
-        rootView.getContext();
 
         // The adapter gets the same list returned by parseStrategies. Its positions follow the
         // order of the entries that parsed successfully.

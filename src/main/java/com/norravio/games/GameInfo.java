@@ -32,7 +32,6 @@ import java.util.Objects;
  * and a missing bundle leaves them all null.
  */
 public class GameInfo extends AppCompatActivity {
-	public static final int NO_FLAGS =  0;
 	public CustomTabsIntent tabIntent;
 	public String browserPackage = "com.android.chrome";
 	public boolean chromeInstalled = false;

@@ -15,7 +15,6 @@ import java.io.File;
 import java.util.Objects;
 
 public class SettingsActivity extends AppCompatActivity {
-	public final static int NO_FLAGS = 0;
 	public LinearLayout cacheRow;
 	public LinearLayout rateRow;
 	public LinearLayout feedbackRow;

@@ -70,11 +70,8 @@ public final class d_2 {
                          (int) TimeUnit.SECONDS.toMillis(connectionTimeout),
                          (int) TimeUnit.SECONDS.toMillis(readTimeout),c());
 
-        c_2 handler =
-                 this.a;
-
         // start a new task
-        d = new Thread(new DownloadRunnable(runnable, handler));
+        d = new Thread(new DownloadRunnable(runnable, this.a));
         // d now holds only this thread, so b() tracks the latest download alone.
         d.start();
     }

@@ -32,7 +32,7 @@ public final class c_2 implements d_2 {
     }
 
     /**
-     * Returns either a Drawable or a ResultUtils failure; exceptions come back as failures rather
+     * Returns either a Drawable or a kotlin.Result failure; exceptions come back as failures rather
      * than being thrown.
      */
     @Override
@@ -44,8 +44,7 @@ public final class c_2 implements d_2 {
                 if (file.exists()) {
                     Object drawableCreatedFromPath = Drawable.createFromPath(file.getPath());
                     if (drawableCreatedFromPath == null) {
-                        drawableCreatedFromPath = ResultKt.createFailure(new Exception("failed to create a drawable"));
-                        return drawableCreatedFromPath;
+                        return ResultKt.createFailure(new Exception("failed to create a drawable"));
                     }
                     return drawableCreatedFromPath;
                 }
@@ -54,9 +53,8 @@ public final class c_2 implements d_2 {
             InputStream inputStream = this.a.a(url);
             Object drawableCreatedFromStream;
             try {
-                InputStream it = inputStream;
                 // The last path segment of the URL is used as the source name.
-                drawableCreatedFromStream = Drawable.createFromStream(it, new File(url).getName());
+                drawableCreatedFromStream = Drawable.createFromStream(inputStream, new File(url).getName());
             } catch (Throwable th) {
                 // The stream is closed with the pending error before rethrowing, and the outer
                 // catch turns it into a failure.
@@ -66,8 +64,7 @@ public final class c_2 implements d_2 {
             CloseableKt.closeFinally(inputStream, null);
 
             if (drawableCreatedFromStream == null) {
-                drawableCreatedFromStream = ResultKt.createFailure(new Exception("failed to create a drawable"));
-                return drawableCreatedFromStream;
+                return ResultKt.createFailure(new Exception("failed to create a drawable"));
             }
             return drawableCreatedFromStream;
 
