@@ -40,7 +40,7 @@ public final class ExitClickListener implements View.OnClickListener {
         // The popup is dismissed on every path. The activity finishes unless the flag is set and
         // an interstitial is ready; in that case it stays open while the "Game_Over" placement is
         // shown.
-        if(this.activity.IntA) {
+        if(this.activity.interstitialOnExit) {
             if(IronSource.isInterstitialReady()) {
                 this.activity.popupWindow.dismiss();
                 IronSource.showInterstitial("Game_Over");

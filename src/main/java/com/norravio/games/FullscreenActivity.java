@@ -59,7 +59,7 @@ public class FullscreenActivity extends AppCompatActivity {
     public WebView webView;
     public String url,saType,msaType;
     public AVLoadingIndicatorView loadingIndicator;
-    public Boolean IntA = false;
+    public boolean interstitialOnExit = false;
     public PopupWindow popupWindow;
 
 
@@ -155,19 +155,19 @@ public class FullscreenActivity extends AppCompatActivity {
 
 
         // msa 1, 4 and 5 always load an interstitial; 2 and 3 only for the listed game hosts, 3
-        // also for famobi. Any other value defers to sa equal to "1". IntA stays false when sa is
-        // null.
+        // also for famobi. Any other value defers to sa equal to "1". interstitialOnExit stays
+        // false when sa is null.
         switch (msaType) {
             case "1":
             case "4":
             case "5":
-                IntA = true;
+                interstitialOnExit = true;
                 IronSource.loadInterstitial();
                 break;
             case "2":
                 if (url.contains("shtoss.com") || url.contains("gamegirl.co") || url.contains("yiv.com")
                         || url.contains("gamesite.example")) {
-                    IntA = true;
+                    interstitialOnExit = true;
                     IronSource.loadInterstitial();
 
                 }
@@ -175,7 +175,7 @@ public class FullscreenActivity extends AppCompatActivity {
             case "3":
                 if (url.contains("shtoss.com") || url.contains("gamegirl.co") || url.contains("yiv.com")
                         || url.contains("famobi") || url.contains("gamesite.example")) {
-                    IntA = true;
+                    interstitialOnExit = true;
                     IronSource.loadInterstitial();
 
                 }
@@ -183,11 +183,11 @@ public class FullscreenActivity extends AppCompatActivity {
             default:
                 if (saType != null) {
                     if (saType.equals("1")) {
-                        IntA = true;
+                        interstitialOnExit = true;
                         IronSource.loadInterstitial();
 
                     } else {
-                        IntA = false;
+                        interstitialOnExit = false;
                     }
                 }
                 break;

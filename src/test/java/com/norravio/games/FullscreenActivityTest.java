@@ -50,7 +50,7 @@ public class FullscreenActivityTest {
         FullscreenActivity game = Robolectric.buildActivity(FullscreenActivity.class, tapped).setup().get();
         assertEquals("https://games.example/net/featured/2/", shadowOf(game.webView).getLastLoadedUrl());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, game.getRequestedOrientation());
-        assertTrue(game.IntA);
+        assertTrue(game.interstitialOnExit);
         assertTrue(IronSource.isInterstitialReady());
         client(game).onPageStarted(game.webView, "https://games.example/net/featured/2/", null);
         assertEquals(View.VISIBLE, game.loadingIndicator.getVisibility());
@@ -60,7 +60,7 @@ public class FullscreenActivityTest {
 
     @Test
     public void interstitialPreloadsByMsaSaAndHost() {
-        // {msa, sa, url, IntA and ready}
+        // {msa, sa, url, interstitialOnExit and ready}
         String[][] cases = {
                 {"2", "0", "https://gamesite.example/1/", "true"},
                 {"2", "0", "https://play.famobi.com/1", "false"},
@@ -71,7 +71,7 @@ public class FullscreenActivityTest {
         for (String[] c : cases) {
             IronSource.interstitialReady = false;
             FullscreenActivity game = start(c[2], c[0], c[1]);
-            assertEquals(c[0] + "/" + c[2], Boolean.parseBoolean(c[3]), game.IntA);
+            assertEquals(c[0] + "/" + c[2], Boolean.parseBoolean(c[3]), game.interstitialOnExit);
             assertEquals(c[0] + "/" + c[2], Boolean.parseBoolean(c[3]), IronSource.isInterstitialReady());
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
         }
@@ -135,7 +135,7 @@ public class FullscreenActivityTest {
         assertFalse(game.isFinishing());
 
         game.onBackPressed();
-        IronSource.loadInterstitial(); // ready, but IntA is false: no ad
+        IronSource.loadInterstitial(); // ready, but interstitialOnExit is false: no ad
         game.popupWindow.getContentView().findViewById(R.id.exit).performClick();
         assertFalse(game.popupWindow.isShowing());
         assertTrue(game.isFinishing());
@@ -143,7 +143,7 @@ public class FullscreenActivityTest {
     }
 
     @Test
-    public void exitShowsAReadyAdWhenIntAAndFinishesOnClose() {
+    public void exitShowsAReadyAdWhenInterstitialOnExitAndFinishesOnClose() {
         FullscreenActivity withAd = start("https://games.example/1/", "1", "0");
         withAd.onBackPressed();
         withAd.popupWindow.getContentView().findViewById(R.id.exit).performClick();
