@@ -465,10 +465,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The racing list URL is fixed here. Both listeners are built from this fragment
                 // with the same value 2.
                 com.android.volley.Request action = new com.android.volley.toolbox.JsonArrayRequest("https://apps.example/games/racing.json", new GamesErrorListener(fragment, 2), new WebViewCallbackBridge(fragment, 2));
-                // action.k is assigned a fresh h2.f_2 on every click, so no two clicks share one.
+                // Each click sets a fresh DefaultRetryPolicy, so no two clicks share one.
                 action.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2000, 0, 0.0f));
                 androidx.fragment.app.FragmentActivity host = fragment.hostActivity;
-                // When hostActivity is null, the action is built but never passed to i2.m_2, and
+                // When hostActivity is null, the action is built but never queued, and
                 // the views changed above keep their new state.
                 if (host != null) {
                     com.android.volley.toolbox.Volley.newRequestQueue(host).add(action);

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Same binding as GameAdapter but inflates item_banner. items is kept by reference, so changes to
- * the list show in a() and c().
+ * the list show in getItemCount() and getItemViewType().
  */
 public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<Object> items;
@@ -22,8 +22,8 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public final int getItemViewType(int position) {
-        // GameItem entries get type 0 and all others get -1. f returns null for every type except
-        // 0.
+        // GameItem entries get type 0 and all others get -1. onCreateViewHolder returns null for
+        // every type except 0.
         return ((this.items.get(position) instanceof GameItem) ? 0 : -1);
     }
 

@@ -100,8 +100,8 @@ public class FeaturedGamesFragment extends androidx.fragment.app.l_2 implements 
         loadFeaturedGames();
         //Create Empty ArrayList
         mGameItems = new ArrayList<>();
-        // parseGameList appends to mGameItems and then calls d() on mNetworkAdapter, so both must
-        // exist before any parse.
+        // parseGameList appends to mGameItems and then calls notifyDataSetChanged() on
+        // mNetworkAdapter, so both must exist before any parse.
         bannerItems = new ArrayList<>();
         //Initialize FirebaseAnalytics
         if (mActivity != null) {

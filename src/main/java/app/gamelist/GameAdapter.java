@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Shows only GameItem entries. items is kept by reference, so later changes to the list appear in
- * a() and c() at their next call.
+ * getItemCount() and getItemViewType() at their next call.
  */
 public final class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<Object> items;
@@ -22,8 +22,8 @@ public final class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public final int getItemViewType(int position) {
-        // GameItem entries get view type 0 and anything else gets -1. f inflates only type 0 and
-        // returns null for every other type.
+        // GameItem entries get view type 0 and anything else gets -1. onCreateViewHolder inflates
+        // only type 0 and returns null for every other type.
         return ((this.items.get(position) instanceof GameItem) ? 0 : -1);
     }
 
