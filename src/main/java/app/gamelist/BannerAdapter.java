@@ -28,7 +28,6 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public BannerAdapter(List items) {
-        super();
         this.items = items;
     }
 
@@ -38,20 +37,17 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             BannerAdapter.BannerViewHolder viewHolder = (BannerAdapter.BannerViewHolder) holder;
 
             GameItem item = (GameItem) this.items.get(position);
-            ImageView ivFood = viewHolder.imageView;
-            TextView tvDescription = viewHolder.descriptionView;
-            TextView tvRecipeName = viewHolder.titleView;
 
             com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
             com.nostra13.universalimageloader.core.DisplayImageOptions.Builder options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
             options.cacheInMemory(true);
             options.cacheOnDisk(true);
             com.nostra13.universalimageloader.core.DisplayImageOptions mOptions = options.build();
-            loader.displayImage(item.imageUrl, ivFood, mOptions);
+            loader.displayImage(item.imageUrl, viewHolder.imageView, mOptions);
 
             // title fills titleView and subtitle fills descriptionView, as in GameAdapter.
-            tvRecipeName.setText(item.title);
-            tvDescription.setText(item.subtitle);
+            viewHolder.titleView.setText(item.title);
+            viewHolder.descriptionView.setText(item.subtitle);
         }
     }
 
@@ -77,13 +73,9 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            TextView recipeNameTextView = itemView.findViewById(R.id.tvRecipeName);
-            this.titleView = recipeNameTextView;
-            TextView descriptionTextView = itemView.findViewById(R.id.tvDescription);
-            this.descriptionView = descriptionTextView;
-            ImageView ivFood = itemView.findViewById(R.id.ivFood);
-            this.imageView = ivFood;
-            ImageView imageView2 = itemView.findViewById(R.id.imageView2);
+            this.titleView = itemView.findViewById(R.id.tvRecipeName);
+            this.descriptionView = itemView.findViewById(R.id.tvDescription);
+            this.imageView = itemView.findViewById(R.id.ivFood);
             itemView.setOnClickListener(this);
         }
 
@@ -92,9 +84,7 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // BannerListener declares no methods, so listener is cast to BannerClickHandler to
             // reach onGameItemClick. Any other implementation throws ClassCastException, and an
             // unset listener throws NullPointerException.
-            BannerListener listener = BannerAdapter.this.listener;
-            int position = this.getAdapterPosition();
-            ((BannerClickHandler) listener).onGameItemClick(position);
+            ((BannerClickHandler) BannerAdapter.this.listener).onGameItemClick(this.getAdapterPosition());
         }
     }
 

@@ -38,21 +38,17 @@ public final class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             GameItem item = (GameItem) this.items.get(position);
 
-            ImageView ivFood = viewHolder.imageView;
-            TextView tvDescription = viewHolder.descriptionView;
-            TextView tvRecipeName = viewHolder.titleView;
-
             com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
             com.nostra13.universalimageloader.core.DisplayImageOptions.Builder options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
             options.cacheInMemory(true);
             options.cacheOnDisk(true);
             com.nostra13.universalimageloader.core.DisplayImageOptions mOptions = options.build();
 
-            loader.displayImage(item.imageUrl, ivFood, mOptions);
+            loader.displayImage(item.imageUrl, viewHolder.imageView, mOptions);
 
             // title goes into titleView and subtitle into descriptionView.
-            tvRecipeName.setText(item.title);
-            tvDescription.setText(item.subtitle);
+            viewHolder.titleView.setText(item.title);
+            viewHolder.descriptionView.setText(item.subtitle);
 
         }
     }
@@ -79,12 +75,9 @@ public final class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public GameViewHolder(View itemView) {
             super(itemView);
-            TextView recipeNameTextView = itemView.findViewById(R.id.tvRecipeName);
-            this.titleView = recipeNameTextView;
-            TextView descriptionTextView = itemView.findViewById(R.id.tvDescription);
-            this.descriptionView = descriptionTextView;
-            ImageView ivFood = itemView.findViewById(R.id.ivFood);
-            this.imageView = ivFood;
+            this.titleView = itemView.findViewById(R.id.tvRecipeName);
+            this.descriptionView = itemView.findViewById(R.id.tvDescription);
+            this.imageView = itemView.findViewById(R.id.ivFood);
             itemView.setOnClickListener(this);
         }
 
