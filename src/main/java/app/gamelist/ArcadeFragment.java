@@ -75,9 +75,9 @@ public class ArcadeFragment extends androidx.fragment.app.Fragment implements Ga
         // loadingIndicator and errorLayout must be looked up before parseGames runs, because
         // parseGames hides the indicator and shows errorLayout; moving these lookups below the
         // parse would leave both fields null there.
-        loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
-        errorLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_page_error);
-        Button tryAgain = (Button) rootView.findViewById(R.id.button_try_again);
+        loadingIndicator = rootView.findViewById(R.id.avi);
+        errorLayout = rootView.findViewById(R.id.linear_layout_page_error);
+        Button tryAgain = rootView.findViewById(R.id.button_try_again);
         try {
             // get JSON string from asset
             String json = null;
@@ -127,7 +127,7 @@ public class ArcadeFragment extends androidx.fragment.app.Fragment implements Ga
                 break;
             }
         }
-        RecyclerView rvGames = (RecyclerView) rootView.findViewById(R.id.rvRecipes);
+        RecyclerView rvGames = rootView.findViewById(R.id.rvRecipes);
         androidx.recyclerview.widget.DividerItemDecoration divider = new androidx.recyclerview.widget.DividerItemDecoration(rootView.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
         Drawable d = androidx.core.content.ContextCompat.getDrawable(rootView.getContext(), R.drawable.horizontal_divider);
         // A null drawable leaves divider as constructed.

@@ -98,7 +98,7 @@ public class GameListFragment extends Fragment implements GameAdapter.OnGameClic
         // the Chrome scan uses requireActivity, which throws instead.
         activity = getActivity();
 
-        loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
+        loadingIndicator = rootView.findViewById(R.id.avi);
         errorLayout = rootView.findViewById(R.id.linear_layout_page_error);
         Button tryAgainButton = rootView.findViewById(R.id.button_try_again);
 

@@ -90,9 +90,9 @@ public class GameListFragment2 extends Fragment implements GameAdapter.OnGameCli
         hostActivity = getActivity();
         // These two views must be found before parseGames runs, because it hides the indicator and
         // shows the error layout while parsing.
-        loadingIndicator = (AVLoadingIndicatorView)view.findViewById(R.id.avi);
-        errorLayout = (LinearLayout) view.findViewById(R.id.linear_layout_page_error);
-        Button tryAgainButton = (Button) view.findViewById(R.id.button_try_again);
+        loadingIndicator = view.findViewById(R.id.avi);
+        errorLayout = view.findViewById(R.id.linear_layout_page_error);
+        Button tryAgainButton = view.findViewById(R.id.button_try_again);
 
 
         try {

@@ -149,7 +149,7 @@ public class PuzzleFragment extends Fragment implements GameAdapter.OnGameClickL
             }
         }
 
-        RecyclerView recipesList = (RecyclerView) view.findViewById(R.id.rvRecipes);
+        RecyclerView recipesList = view.findViewById(R.id.rvRecipes);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
         Drawable divider = ContextCompat.getDrawable(view.getContext(), R.drawable.horizontal_divider);
         // getDrawable can return null. In that case the decoration is left as constructed.

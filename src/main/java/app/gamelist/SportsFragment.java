@@ -153,7 +153,7 @@ public class SportsFragment extends Fragment implements GameAdapter.OnGameClickL
     }
 
     // Setup any handles to view objects here
-    RecyclerView rvGames = (RecyclerView) rootView.findViewById(R.id.rvRecipes);
+    RecyclerView rvGames = rootView.findViewById(R.id.rvRecipes);
 
     DividerItemDecoration dividerItemDecoration =
             new DividerItemDecoration(rootView.getContext(), DividerItemDecoration.VERTICAL);

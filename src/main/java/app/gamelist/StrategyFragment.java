@@ -82,9 +82,9 @@ public class StrategyFragment extends androidx.fragment.app.Fragment implements 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_games, container, false);
         activity = getActivity();
-        loadingIndicator = (AVLoadingIndicatorView)rootView.findViewById(R.id.avi);
-        errorLayout = (LinearLayout)rootView.findViewById(R.id.linear_layout_page_error);
-        Button tryAgain = (Button)rootView.findViewById(R.id.button_try_again);
+        loadingIndicator = rootView.findViewById(R.id.avi);
+        errorLayout = rootView.findViewById(R.id.linear_layout_page_error);
+        Button tryAgain = rootView.findViewById(R.id.button_try_again);
         try {
             Context context = rootView.getContext();
             String json = null;
@@ -143,7 +143,7 @@ public class StrategyFragment extends androidx.fragment.app.Fragment implements 
 
 
         }
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rvRecipes);
+        RecyclerView recyclerView = rootView.findViewById(R.id.rvRecipes);
         DividerItemDecoration itemDecoration;
 
         Context viewContext = rootView.getContext();

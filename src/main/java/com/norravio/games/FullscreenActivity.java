@@ -104,7 +104,7 @@ public class FullscreenActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back never navigates the WebView or finishes here; it opens a menu popup. This view only
         // serves as the anchor for showAtLocation.
-        LinearLayout mWpopView = new LinearLayout(this);
+        LinearLayout popupAnchor = new LinearLayout(this);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View customView = null;
         if (inflater != null) {
@@ -112,21 +112,21 @@ public class FullscreenActivity extends AppCompatActivity {
         }
         LinearLayout refresh = null;
         if (customView != null) {
-            refresh = (LinearLayout) customView.findViewById(R.id.refresh);
+            refresh = customView.findViewById(R.id.refresh);
         }
         LinearLayout exit = null;
         if (customView != null) {
-            exit = (LinearLayout) customView.findViewById(R.id.exit);
+            exit = customView.findViewById(R.id.exit);
         }
         LinearLayout resume = null;
         if (customView != null) {
-            resume = (LinearLayout) customView.findViewById(R.id.resume);
+            resume = customView.findViewById(R.id.resume);
         }
         // Focusable, so outside touches and Back go to the popup. Each press creates a new popup
         // and overwrites the field.
         popupWindow = new PopupWindow(customView, LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.showAtLocation(mWpopView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(popupAnchor, Gravity.CENTER, 0, 0);
         // If inflation gave null, the popup still shows, with no buttons wired.
         if (refresh != null) {
             refresh.setOnClickListener(new ReloadClickListener(this));
@@ -192,9 +192,9 @@ public class FullscreenActivity extends AppCompatActivity {
                 }
                 break;
         }
-        webView = (WebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
 
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        loadingIndicator = findViewById(R.id.avi);
 
         WebSettings webSettings = webView.getSettings();
         // Cached copies are used even when expired; the network is used only when nothing is

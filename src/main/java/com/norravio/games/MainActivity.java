@@ -38,9 +38,9 @@ public class MainActivity extends AppCompatActivity {
 		// Initialized before the pager builds its pages.
 		IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY");
 		CategoryPagerAdapter adapter = new CategoryPagerAdapter(this, getSupportFragmentManager());
-		ViewPager viewPager = (ViewPager)findViewById(R.id.view_pager);
+		ViewPager viewPager = findViewById(R.id.view_pager);
 		viewPager.setAdapter(adapter);
-		TabLayout tabLayout = (TabLayout)findViewById(R.id.tabs);
+		TabLayout tabLayout = findViewById(R.id.tabs);
 		tabLayout.setupWithViewPager(viewPager);
 		// Runs after setupWithViewPager, which creates the tabs. Before that call there are no
 		// tabs to give icons.
