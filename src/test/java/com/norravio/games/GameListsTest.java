@@ -49,7 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: the ten game lists, started from MainActivity and reached through their tabs. */
+/** The ten game lists, started from MainActivity and reached through their tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListsTest {
     /** Per tab, in order: the word in the names of its games. */
